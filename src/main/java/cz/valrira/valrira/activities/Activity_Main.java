@@ -234,6 +234,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
                     if (mProgressDialogFragment == null) {
                         mProgressDialogFragment = new ProgressDialogFragment();
                         mProgressDialogFragment.show(getSupportFragmentManager(), PROGRESS_DIALOG_EMC_TAG);
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                     // Statuses 1 and 2 have no known total, so the bar spins. From status 3 on,
                     // the bar counts up to status.Total.
@@ -768,6 +769,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
                         new PrimaryDrawerItem().withName(R.string.main_menu_backuprestore).withIdentifier(MENUID_BACKUPRESTORE).withIcon(GoogleMaterial.Icon.gmd_file_download),
                         new PrimaryDrawerItem().withName(R.string.main_menu_check_db).withIdentifier(MENUID_CHECK_DB).withIcon(GoogleMaterial.Icon.gmd_find_replace),
                         new PrimaryDrawerItem().withName(R.string.main_menu_export_csv).withIdentifier(MENUID_EXPORT_CSV).withIcon(GoogleMaterial.Icon.gmd_receipt),
+                        new PrimaryDrawerItem().withName(R.string.main_menu_sync_mc_pubs).withIdentifier(MENUID_SYNC_MC_PUBS).withIcon(GoogleMaterial.Icon.gmd_sync),
                         new DividerDrawerItem(),
                         new PrimaryDrawerItem().withName(R.string.main_menu_settings).withIdentifier(MENUID_SETTINGS).withIcon(GoogleMaterial.Icon.gmd_settings),
                         new PrimaryDrawerItem().withName(R.string.main_menu_privacy_policy).withIdentifier(MENUID_PRIVACY_POLICY).withIcon(GoogleMaterial.Icon.gmd_fingerprint),

@@ -424,6 +424,7 @@ public class NoteDBDriver implements IOmniDBHelper {
             // The note table is created before attachments, whose note_id references it.
             mDatabase.execSQL(CREATE_NOTE_TABLE_NAME);
             mDatabase.execSQL(CREATE_TABLE_ATT);
+            upgrade12To13();
         }
 
         /**
@@ -452,9 +453,7 @@ public class NoteDBDriver implements IOmniDBHelper {
         public void upgrade(int oldV, int newV) {
             if (oldV < 11) {
                 createTables();
-            }
-
-            if (oldV < 13) {
+            } else if (oldV < 13) {
                 upgrade12To13();
             }
         }

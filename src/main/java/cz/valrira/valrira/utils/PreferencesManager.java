@@ -16,8 +16,8 @@ import cz.valrira.valrira.model.drinkdetails.IDrinkDetails;
 import cz.valrira.valrira.model.pub.IPub;
 
 /**
- * Keeps the template drink's pub, details and volume in preferences private to this activity
- * class.
+ * Keeps the template drink's pub, details and volume in one preferences file shared by every
+ * activity.
  */
 public class PreferencesManager {
 
@@ -36,7 +36,7 @@ public class PreferencesManager {
 
 
     public void saveStatus() {
-        SharedPreferences preferences = this.mCtx.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.mCtx.getSharedPreferences("drink_template", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         IDrink drink = DrinkTemplate.getInstance();
@@ -71,7 +71,7 @@ public class PreferencesManager {
      * value unchanged.
      */
     public void loadStatus() {
-        SharedPreferences settings = this.mCtx.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences settings = this.mCtx.getSharedPreferences("drink_template", Context.MODE_PRIVATE);
         IMutableDrink drink = DrinkTemplate.getInstance();
 
         // Date - use the current date

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -143,10 +142,9 @@ public class BackupDB implements IBackupListener {
 
         try {
             try {
-                File data = Environment.getDataDirectory();
-                // The path is relative to Environment.getDataDirectory(), so it resolves to that
-                // directory plus "/data/<package>/databases/<db name>".
-                File currentDB = new File(data, getInternalDBPath());
+                // The app's own database file, wherever the system keeps it (not always under
+                // /data/data/<package>).
+                File currentDB = mCtx.getDatabasePath(Database.getOurDatabaseName());
                 fileStream = new BufferedInputStream(new FileInputStream(currentDB));
                 // The nested finally blocks close the input before the output, and the output is
                 // closed even when opening the input fails.
@@ -349,8 +347,7 @@ public class BackupDB implements IBackupListener {
      */
     public boolean restoreDB(final InputStream _stream) throws IOException {
 
-        File data = Environment.getDataDirectory();
-        File newDB = new File(data, getInternalDBPath());
+        File newDB = mCtx.getDatabasePath(Database.getOurDatabaseName());
         // Writing is allowed when the DB file exists and is writable, or when it is absent and its
         // directory is writable.
         if ((newDB.exists() && newDB.canWrite()) ||
@@ -707,12 +704,6 @@ public class BackupDB implements IBackupListener {
             // not writable.
             return RESULT_CODE.DENIED;
         }
-    }
-
-    private String getInternalDBPath() {
-        String dbPath = "/data/" + mCtx.getPackageName() + "/databases/";
-        dbPath += Database.getOurDatabaseName();
-        return dbPath;
     }
 
     /**

@@ -92,6 +92,8 @@ public class GDriveBackup implements GDriveDriver.IGDriveConnected {
         mAction = ACTION.CHECK_PATH;
         mTargetPath = targetPath;
         mDoneCallback = doneCallback;
+        if(connectionFailHandler != null)
+            connectionFailHandler.setGDriveDriver(mGDrive);
         mGDrive.connect(this, connectionFailHandler);
     }
 

@@ -1,6 +1,7 @@
 package cz.valrira.valrira.db.backup;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -41,6 +42,10 @@ public class GDriveDriver {
      * "root" is the Drive alias for the user's top-level My Drive folder.
      */
     private static final String ROOT_FOLDER_ID = "root";
+    /**
+     * Preference with the root URL of the Drive server (a local stand-in); Drive's own by default.
+     */
+    public static final String PREF_ROOT_URL = "gdrive_root_url";
     private Drive mDriveService;
     private IGDriveConnectionFailed mOnConnecionFailedCallback;
     private IGDriveConnected mOnConnectedCallback;
@@ -96,6 +101,7 @@ public class GDriveDriver {
             mDriveService = new com.google.api.services.drive.Drive.Builder(
                     AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                 .setApplicationName("ValriRa")
+                .setRootUrl(PreferenceManager.getDefaultSharedPreferences(mCtx).getString(PREF_ROOT_URL, Drive.DEFAULT_ROOT_URL))
                 .build();
 
             if (mOnConnectedCallback != null) {
@@ -181,7 +187,7 @@ public class GDriveDriver {
                     final String query
                         = "mimeType='" + MIME_FOLDER + "'"
                         + " and name='" + escapeQueryValue(_name) + "'"
-                        + " and parents in '" + _parentFolderID + "'"
+                        + " and '" + _parentFolderID + "' in parents"
                     ;
                     final String spaces = "drive";
                     // "trashed" must stay in the fields because the result loop unboxes
@@ -261,9 +267,9 @@ public class GDriveDriver {
         private void subFolderCreatorDone(boolean _ok, String _folderID, int _errResId) {
             if (_ok) {
                 mCreatePathIdx++;
-                // The index grows by exactly one per step, so equality is enough to detect the
-                // end.
-                if (mCreatePathIdx == mCreatePathComponents.length) {
+                // The index grows by exactly one per step; "/" splits into no components at all,
+                // so there the root is already past the end.
+                if (mCreatePathIdx >= mCreatePathComponents.length) {
                     if (mCallback != null)
                         mCallback.onPathCreatorDone(true, _folderID, 0);
                 } else {
@@ -400,7 +406,7 @@ public class GDriveDriver {
             public FileList call() throws Exception {
                 final String query
                     = "name='" + escapeQueryValue(_filename) + "'"
-                    + " and parents in '" + _parentFolderID + "'"
+                    + " and '" + _parentFolderID + "' in parents"
                     + " and mimeType!='" + MIME_FOLDER + "'"
                 ;
                 final String spaces = "drive";
@@ -483,7 +489,7 @@ public class GDriveDriver {
                 @Override
                 public FileList call() throws Exception {
                     final String query
-                        = "parents in '" + mParentFolderID + "'"
+                        = "'" + mParentFolderID + "' in parents"
                         + " and mimeType!='" + MIME_FOLDER + "'"
                     ;
                     final String spaces = "drive";

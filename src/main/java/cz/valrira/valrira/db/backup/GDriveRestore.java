@@ -84,6 +84,7 @@ public class GDriveRestore implements GDriveDriver.IGDriveConnected {
 
         @Override
         public void close() {
+            mLister.close();
         }
 
         @Override

@@ -45,7 +45,7 @@ class NotificationEmitter implements INotificationEmitter
         stackBuilder.addNextIntent (notificationIntent);
         // FLAG_UPDATE_CURRENT refreshes an existing PendingIntent with request code 0 rather than
         // creating a new one.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent (0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent (0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mNotifBuilder.setContentIntent (pendingIntent);
         // The bar starts determinate, at 0 of 1000.

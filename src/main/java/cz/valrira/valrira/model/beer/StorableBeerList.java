@@ -30,7 +30,7 @@ class StorableBeerList extends BeerList implements IStorableBeerList {
      * Relies on add and update keeping every element an IStorableBeer.
      */
     public Iterable<IStorableBeer> iterStorableBeer() {
-        return new GuardedListIterable<IStorableBeer>(mList.iterator());
+        return new GuardedListIterable<>(mList.iterator());
     }
 
 }

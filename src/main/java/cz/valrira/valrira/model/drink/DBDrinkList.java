@@ -64,6 +64,6 @@ public class DBDrinkList extends DrinkList implements IDBDrinkList {
 
   @Override
   public Iterable<IDBDrink> iterDBDrink() {
-    return new GuardedListIterable<IDBDrink>(mList.iterator());
+    return new GuardedListIterable<>(mList.iterator());
   }
 }

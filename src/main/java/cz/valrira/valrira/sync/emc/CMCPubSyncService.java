@@ -77,12 +77,13 @@ public class CMCPubSyncService
 
         mNotifBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(getText(R.string.notif_emc_sync_title));
+                .setContentTitle(getText(R.string.notif_emc_sync_title))
+                .setChannelId("cz.valrira.nofitication.backup.id");
         Intent NotificationIntent = new Intent(this, Activity_Main.class);
         NotificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         TaskStackBuilder TaskBuilder = TaskStackBuilder.create(this);
         TaskBuilder.addNextIntent(NotificationIntent);
-        PendingIntent NotificationPendingIntent = TaskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent NotificationPendingIntent = TaskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mNotifBuilder.setContentIntent(NotificationPendingIntent);
         mNotifBuilder.setProgress(1000, 10, true);
         mNotifBuilder.setContentText(getText(R.string.progress_emc_sync_just_started));

@@ -1,6 +1,7 @@
 package cz.valrira.valrira.sync.emc;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import cz.valrira.valrira.CHTTPConnection;
 import cz.valrira.valrira.CObjectPool;
@@ -150,7 +151,7 @@ public class CMCPubSyncer extends COneWaySyncer {
         try {
             FirstPass = true;
             ProgressListener.StartDownload();
-            CHTTPConnection Conn = new CHTTPConnection(MC_PUB_TABLE_URL);
+            CHTTPConnection Conn = new CHTTPConnection(PreferenceManager.getDefaultSharedPreferences(mCtx).getString("mc_pubs_url", MC_PUB_TABLE_URL));
             byte[] HTMLArray = Conn.GetByteArray();
             ProgressListener.StartPrepare();
             PubCount = CountStringOccurences(new ByteArrayInputStream(HTMLArray), "<tr><tr><td>");

@@ -31,7 +31,7 @@ public class Note extends BaseNote implements Parcelable {
    * and comes back false.
    */
   private Note(Parcel source) {
-    set_id(source.readLong());
+    set_id((Long) source.readValue(Long.class.getClassLoader()));
     setCreation(source.readString());
     setLastModification(source.readString());
     setTitle(source.readString());
@@ -113,7 +113,7 @@ public class Note extends BaseNote implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(String.valueOf(get_id()));
+    dest.writeValue(get_id());
     dest.writeString(String.valueOf(getCreation()));
     dest.writeString(String.valueOf(getLastModification()));
     dest.writeString(getTitle());

@@ -422,13 +422,13 @@ public class Activity_BeerDetailsSelect extends FragmentListActivity implements 
                 DialogFactory.show(getSupportFragmentManager(),dialog);
             }
         }
-        else if((dialogId == DLGID_SELECT_DETAILS_ITEM) && ( which == DialogInterface.BUTTON_POSITIVE)){
+        else if(dialogId == DLGID_SELECT_DETAILS_ITEM){
             String search = GetCurrentSearchFilter();
             IBeerDetails bd = BeerDetailsFactory.getNullBeerDetails();
 
             // Cases 1 to 4 put the search text into the first to fourth argument of create. Any
             // other value keeps the null details.
-            switch(which) {
+            switch(which + 1) {
                 case 1:
                     bd = BeerDetailsFactory.create(search, "", "", "");
                     break;

@@ -181,7 +181,7 @@ public class Activity_FixLoc extends AppCompatActivity
   private IActivityResultProcessor getCurrentPage() {
     // This is the tag format FragmentPagerAdapter gives its pages, built from a container id and
     // the page position.
-    Fragment fr = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + mViewPager.getCurrentItem());
+    Fragment fr = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + mViewPager.getCurrentItem());
     if (fr instanceof IActivityResultProcessor) {
       return (IActivityResultProcessor) fr;
     }

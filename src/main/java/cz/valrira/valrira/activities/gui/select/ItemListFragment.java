@@ -192,7 +192,7 @@ abstract class ItemListFragment<TItemType> extends Fragment implements IItemList
 
         // Set current item
         if (currentItem != null)
-            mAdapter.setCurrentItem(currentItem);
+            mAdapter.setCurrentItem((TItemType) currentItem);
 
         // Set adapter to view
         setAdapterToView();

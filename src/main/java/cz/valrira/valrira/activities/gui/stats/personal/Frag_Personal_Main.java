@@ -19,6 +19,7 @@ import cz.valrira.valrira.model.BeerDay;
 import cz.valrira.valrira.model.StatsEngine;
 import cz.valrira.valrira.utils.BackgroundQueue;
 
+import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -153,7 +154,7 @@ public class Frag_Personal_Main extends FragStatsPageWithYear implements Backgro
         // The date of the maximum is shown only when some day had a positive volume. Otherwise the
         // plain count is shown.
         if (mCurrentYearBeerStats.getMaxBeers().getVolume() > 0) {
-            String daydate = BeerDay.fromDate(context, mCurrentYearBeerStats.getMaxBeers().getDate()).getDate();
+            Date daydate = BeerDay.fromDate(context, mCurrentYearBeerStats.getMaxBeers().getDate()).getDate();
             txtMaxBeers.setText(String.format(res.getString(R.string.stats_value_daydate_format), beersPerDay, DateConverter.formatDate_InDayDate(context, daydate)));
         } else
             txtMaxBeers.setText(beersPerDay);
@@ -284,7 +285,7 @@ public class Frag_Personal_Main extends FragStatsPageWithYear implements Backgro
             maxBeersPerDay = Helper.inflection(res.getString(R.string.stats_beercount_beers),
                     mPreviousYearBeerStats.getMaxBeers().getVolume() * 2.0f,
                     res.getStringArray(R.array.inflect_beer));
-            String daydate = BeerDay.fromDate(context, mPreviousYearBeerStats.getMaxBeers().getDate()).getDate();
+            Date daydate = BeerDay.fromDate(context, mPreviousYearBeerStats.getMaxBeers().getDate()).getDate();
             lastYearMaxBeers.setText(String.format(res.getString(R.string.stats_value_daydate_format), maxBeersPerDay, DateConverter.formatDate_InDayDate(context, daydate)));
         } else
             lastYearMaxBeers.setVisibility(View.GONE);
