@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs Maven copied to target/aar, rewrites caldroid and betterpickers to androidx, puts the
+# Unpacks the AARs Maven copied to target/aar, rewrites caldroid, betterpickers and hellocharts to androidx, puts the
 # library classes where javac and surefire see them, and has Debian's aapt make the R classes and the
 # resource package that Robolectric reads. Called by the pom: android.sh <jetifier classpath> <framework-res.apk>
 set -euo pipefail
@@ -31,6 +31,12 @@ for aar in $t/aar/*.aar; do
         package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
         case $package in androidx.cardview|com.zalrazo.pixlui) ;; *) packages=$packages:$package ;; esac
     fi
+done
+# hellocharts is a plain jar built on android.support: its rewritten classes shadow the jar's.
+for jar in $t/aar/hellocharts-library-*.jar; do
+    mkdir -p $t/jetified
+    java -cp "$jetifier_cp" build/Jetify.java "$jar" $t/jetified/$(basename "$jar")
+    unzip -qo $t/jetified/$(basename "$jar") -d $t/classes -x 'META-INF/*'
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. $t/assets/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
