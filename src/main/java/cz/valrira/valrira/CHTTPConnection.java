@@ -54,6 +54,8 @@ public class CHTTPConnection {
 	public byte[] GetByteArray() throws IOException
 	{
 		InputStream in = GetInputStream();
+		if (in == null)
+			throw new IOException("No HTTP OK answer");
 		
 		// The body is decoded and re-encoded with the platform default charset, so the result is
 		// re-encoded text, not the raw bytes.

@@ -161,6 +161,8 @@ public class CMCPubSyncer extends COneWaySyncer {
             SyncStop();
         } catch (IOException e) {
             throw new CSyncerException("Error downloading file with MC pubs", e);
+        } catch (NumberFormatException e) {
+            throw new CSyncerException("Invalid line in table, " + e.getMessage(), e);
         }
     }
 
