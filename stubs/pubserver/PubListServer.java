@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,9 +44,9 @@ public class PubListServer {
         System.out.println("Serving the pubs of " + args[1] + " on port " + args[0]);
     }
 
-    /** Serves the pubs of dataFile on port (0: any free port) until the server is stopped. */
+    /** Serves the pubs of dataFile on the loopback port (0: any free port) until the server is stopped. */
     public static HttpServer start(int port, Path dataFile) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             int status = 200;
             byte[] body;
