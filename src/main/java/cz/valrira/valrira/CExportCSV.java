@@ -114,10 +114,10 @@ public class CExportCSV {
             // The label is the brewery plus the name, or plus the color when there is no name, or
             // the brewery alone.
             String beerName = detail.getName(); //1st try name
-            if(beerName==null)
+            if(beerName.isEmpty())
             {
                 beerName = detail.getColor(); //2nd try color
-                if(beerName!=null)
+                if(!beerName.isEmpty())
                     name += ' ' + beerName;
             }
             else
