@@ -781,6 +781,8 @@ public class BackupDB implements IBackupListener {
                         } else {
                             getNext(_listener);
                         }
+                    } else {
+                        getNext(_listener);
                     }
                 } else {
                     // A null item signals the end of the archive.
