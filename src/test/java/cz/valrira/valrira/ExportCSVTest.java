@@ -79,22 +79,22 @@ public class ExportCSVTest extends AppTest {
         assertEquals(main.getString(R.string.main_dlg_export_csv_error), lastDialogText());
 
         ShadowEnvironment.setExternalStorageDirectory(new File(storage, "unmounted").toPath());
-        ((Drawer) drawer(main)).setSelection(13, true);
+        drawer(main).setSelection(13, true);
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.main_dlg_export_csv_cannotwrite), lastDialogText());
     }
 
     private static Activity_Main exportFromDrawer() throws Exception {
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        ((Drawer) drawer(main)).setSelection(13, true);
+        drawer(main).setSelection(13, true);
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    private static Object drawer(Activity_Main main) throws Exception {
+    private static Drawer drawer(Activity_Main main) throws Exception {
         Field drawer = Activity_Main.class.getDeclaredField("mDrawer");
         drawer.setAccessible(true);
-        return drawer.get(main);
+        return (Drawer) drawer.get(main);
     }
 
     private static IBeerDetails beer(String brewery, String grade, String color, String name) {
