@@ -242,6 +242,8 @@ public class CloudBackupTest extends AppTest {
         String folder = folder("/ValriRa");
 
         addDrink(main);
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
         assertTrue(namesIn(folder).isEmpty());
 
         WifiInfo wifi = ShadowWifiInfo.newInstance();
