@@ -17,7 +17,7 @@ import cz.valrira.valrira.model.pub.IPub;
 
 /**
  * Keeps the template drink's pub, details and volume in one preferences file shared by every
- * activity.
+ * activity: the one Activity_Main.getPreferences() used, so a stored template is kept.
  */
 public class PreferencesManager {
 
@@ -36,7 +36,7 @@ public class PreferencesManager {
 
 
     public void saveStatus() {
-        SharedPreferences preferences = this.mCtx.getSharedPreferences("drink_template", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.mCtx.getSharedPreferences("valrira.activities.Activity_Main", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         IDrink drink = DrinkTemplate.getInstance();
@@ -71,7 +71,7 @@ public class PreferencesManager {
      * value unchanged.
      */
     public void loadStatus() {
-        SharedPreferences settings = this.mCtx.getSharedPreferences("drink_template", Context.MODE_PRIVATE);
+        SharedPreferences settings = this.mCtx.getSharedPreferences("valrira.activities.Activity_Main", Context.MODE_PRIVATE);
         IMutableDrink drink = DrinkTemplate.getInstance();
 
         // Date - use the current date
