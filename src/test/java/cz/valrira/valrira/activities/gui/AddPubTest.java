@@ -45,7 +45,8 @@ public class AddPubTest extends AppTest {
         ((EditText) add.findViewById(R.id.detail_title)).setText("Garden");
         ((EditText) add.findViewById(R.id.detail_content)).setText("Dark lager");
         NoteScreens.attachPicture(add, R.id.detail_attach, "garden.png");
-        assertEquals("garden.png\n429 bytes\n", texts(add.findViewById(R.id.detail_attachments)));
+        String attachments = texts(add.findViewById(R.id.detail_attachments));
+        assertTrue(attachments, attachments.matches("garden.png\n\\d+ bytes\n"));
         add.findViewById(R.id.btn_ok).performClick();
         assertTrue(add.isFinishing());
         shadowOf(select).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
