@@ -1632,7 +1632,7 @@ public class DBStatistics
         ") _t1 LEFT OUTER JOIN beerdetails ON (SUBSTR(_t1.drink_desc, 5) = beerdetails.id) " +
         "JOIN beer ON (_t1.drink_desc = beer.drink_desc) " +
         "JOIN pub ON (beer.pub = pub.id) " +
-        "WHERE (beer.date = _t1._lastdate)";
+        "WHERE (beer.date = _t1._lastdate) GROUP BY _t1.drink_desc ORDER BY _t1._vol DESC";
       
       try( Cursor cursor = db.rawQuery( query, params ) )
       {

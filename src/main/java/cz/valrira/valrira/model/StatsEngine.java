@@ -445,8 +445,7 @@ public class StatsEngine {
         mTotalBeerStats = new YearBeerStats(0);
         mTotalBeerStats.mVolume = dbStats.getTotalBeerVolume();
         mTotalBeerStats.mDrinkingStartDate = DateConverter.convertToBeerDay2(context, DBStatistics.getOldestBeerDate());
-        // Holds the day of the current year, not the number of drinking days.
-        mTotalBeerStats.mCurrentDrinkingYearBeerDay = mCurrentBeerDayOfYear;
+        mTotalBeerStats.mCurrentDrinkingYearBeerDay = mCurrentDrinkingBeerDay;
         mTotalBeerStats.mMaxBeers = dbStats.getMaxBeersDay();
         // With zero drinking days the total stands as the average and the non-dry share as 100 %,
         // which avoids dividing by zero.
