@@ -49,6 +49,7 @@ public abstract class StatsScreenBase extends AppTest {
 
     protected IPub tygr, lokal, doma, empty;
     protected IBeerDetails plzen, budvar, nepito;
+    protected IVolume half;
 
     protected void storeTwoYears() {
         openDatabase();
@@ -62,7 +63,7 @@ public abstract class StatsScreenBase extends AppTest {
         plzen = storeBeer("Plzen", "12");
         budvar = storeBeer("Budvar", "10");
         nepito = storeBeer("Nepito", "11");
-        IVolume half = storeVolume("Velke", 0.5f);
+        half = storeVolume("Velke", 0.5f);
         storeDrink(tygr, plzen, null, half, day(LAST_YEAR, Calendar.MARCH, 3, 20), 50.01);
         storeDrink(tygr, plzen, null, half, day(LAST_YEAR, Calendar.MARCH, 3, 21), 50.02);
         storeDrink(lokal, budvar, plzen, half, day(LAST_YEAR, Calendar.JUNE, 5, 20), null);
