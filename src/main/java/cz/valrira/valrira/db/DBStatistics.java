@@ -18,7 +18,9 @@ import it.feio.android.omninoteslib.models.Note;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Aggregate queries over the beer table, with rules shared by every method. Intervals are
@@ -1632,13 +1634,18 @@ public class DBStatistics
         ") _t1 LEFT OUTER JOIN beerdetails ON (SUBSTR(_t1.drink_desc, 5) = beerdetails.id) " +
         "JOIN beer ON (_t1.drink_desc = beer.drink_desc) " +
         "JOIN pub ON (beer.pub = pub.id) " +
-        "WHERE (beer.date = _t1._lastdate) GROUP BY _t1.drink_desc ORDER BY _t1._vol DESC";
+        "WHERE (beer.date = _t1._lastdate)";
       
       try( Cursor cursor = db.rawQuery( query, params ) )
       {
         DetailsTopList list = new DetailsTopList();
+        Set<String> listed = new HashSet<>();
         while( cursor.moveToNext() )
         {
+          // A half-on-half drink is stored as two rows with the same date, so the join gives its
+          // description twice; it is listed once.
+          if( !listed.add( cursor.getString( 0 ) ) )
+            continue;
           // The columns are _t1's three, then the six listed beerdetails columns, then the pub
           // columns, so pub.id sits at 3 + 6 = 9. This offset and the beer details offset below
           // only line up while BeerDetailsDBDriver.CLASS_FIELDS_ARRAY matches the six columns
