@@ -294,10 +294,12 @@ public class Activity_Calendar extends AppCompatActivity {
         ix = Math.min(ix, mColors.length - 1);
         // Index is ceil(volume * 2) - 1, capped at 6. For example, 0.5 l gives 0, 1.2 l gives 2,
         // and anything over 3.0 l gives 6. Volume must be above 0, or the index becomes -1.
-        mBufferColors.put(DateConverter.epochDaysToDate(standardDays, 0), mColors[ix]);
+        // The day number counts the day's next midnight (DateConverter.getEpochDays), so the day
+        // is the one a second before it; 00:00 UTC of the number is the next day in UTC.
+        mBufferColors.put(DateConverter.epochDaysToDate(standardDays, -1), mColors[ix]);
 
         // puts pub list to same place
-        mBufferPubs.put(DateConverter.epochDaysToDate(standardDays, 0), pubList);
+        mBufferPubs.put(DateConverter.epochDaysToDate(standardDays, -1), pubList);
     }
 
     /**
