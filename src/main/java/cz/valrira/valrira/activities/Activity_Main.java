@@ -1025,7 +1025,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
             }
         }
         if (id == DLGID_OPEN_DIARY && DialogInterface.BUTTON_POSITIVE == whichButton) {
-            Activity_BeerPager.Launch(this, mDBCheckProblemDate);
+            Activity_BeerPager.Launch(this, BeerDay.fromDate(this, mDBCheckProblemDate).getDate());
         }
     }
 

@@ -1606,7 +1606,8 @@ public class BeerDBDriver {
 	}
 
 	/**
-	 * Returns null when no row has this id.
+	 * Returns null when no row has this id. A missing pub, details or volume (as the database check
+	 * finds them) reads as empty, so the row's date is still known.
 	 */
 	public static IDBBeer getBeerFromID(long beerID)
 	{
@@ -1631,13 +1632,13 @@ public class BeerDBDriver {
 							", volume_c.id, volume_c.name, volume_c.volume, volume_c.division_factor, volume_c.parent_link" +
 							", volume_p.name" +
 							" FROM " + TABLE_NAME +
-							" JOIN pub" +
+							" LEFT OUTER JOIN pub" +
 							" ON " + TC_PUB + "=pub.id" +
-							" JOIN volume volume_c" +
+							" LEFT OUTER JOIN volume volume_c" +
 							" ON " + TC_VOLUME + "=volume_c.id" +
 							" LEFT OUTER JOIN volume volume_p" +
 							" ON volume_c.parent_link=volume_p.id" +
-							" JOIN beerdetails" +
+							" LEFT OUTER JOIN beerdetails" +
 							" ON " + TC_DETAILS + "=beerdetails.id" +
 							" WHERE (" + WHERE_ID + ")",
 					new String[]{String.valueOf(beerID)})) {

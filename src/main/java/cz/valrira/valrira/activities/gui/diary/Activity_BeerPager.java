@@ -212,8 +212,9 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
     private void showDataFromDay(Date date) {
         mPreselectedDate = date;
         // A date 3 days before the base day gives 10000 - 1 - 3 = 9996. The base day itself gives
-        // 9999.
-        int newPosition = NUM_PAGES - 1 - daysBetween(date, mBaseDate.getDate());
+        // 9999. Counting from the date's midnight keeps a later time of day (a drink's date) from
+        // losing a day to the cut-off remainder.
+        int newPosition = NUM_PAGES - 1 - daysBetween(DateConverter.getMidnight(date), mBaseDate.getDate());
         mPager.setCurrentItem(newPosition);
     }
 
