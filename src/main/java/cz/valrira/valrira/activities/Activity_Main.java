@@ -1151,8 +1151,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
             private void checkFailed() {
                 // The flagged drink's date is kept for the "open diary" button of the dialog
                 // below.
-                IDBBeer problemBeer = BeerDBDriver.getBeerFromID(mDBCheckResult);
-                mDBCheckProblemDate = problemBeer.getDate().getDate();
+                mDBCheckProblemDate = BeerDBDriver.getBeerDateFromID(mDBCheckResult);
 
                 String beerDate = DateConverter.formatDate_YMD(mContextBuffer, mDBCheckProblemDate);
                 String beerTime = DateConverter.formatDate_HM(mContextBuffer, mDBCheckProblemDate);

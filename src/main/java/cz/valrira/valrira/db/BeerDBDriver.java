@@ -1606,8 +1606,19 @@ public class BeerDBDriver {
 	}
 
 	/**
-	 * Returns null when no row has this id. A missing pub, details or volume (as the database check
-	 * finds them) reads as empty, so the row's date is still known.
+	 * Date of the row with this id, also when its pub, details or volume is gone (as the database
+	 * check finds them); null when no row has this id.
+	 */
+	public static Date getBeerDateFromID(long beerID)
+	{
+		try (Cursor c = Database.getInstance().query(TABLE_NAME, new String[]{COLUMN_DATE}, WHERE_ID,
+				new String[]{String.valueOf(beerID)}, null, null, null)) {
+			return c.moveToNext() ? DBDate.valueOf(c.getLong(0)) : null;
+		}
+	}
+
+	/**
+	 * Returns null when no row has this id.
 	 */
 	public static IDBBeer getBeerFromID(long beerID)
 	{
@@ -1632,13 +1643,13 @@ public class BeerDBDriver {
 							", volume_c.id, volume_c.name, volume_c.volume, volume_c.division_factor, volume_c.parent_link" +
 							", volume_p.name" +
 							" FROM " + TABLE_NAME +
-							" LEFT OUTER JOIN pub" +
+							" JOIN pub" +
 							" ON " + TC_PUB + "=pub.id" +
-							" LEFT OUTER JOIN volume volume_c" +
+							" JOIN volume volume_c" +
 							" ON " + TC_VOLUME + "=volume_c.id" +
 							" LEFT OUTER JOIN volume volume_p" +
 							" ON volume_c.parent_link=volume_p.id" +
-							" LEFT OUTER JOIN beerdetails" +
+							" JOIN beerdetails" +
 							" ON " + TC_DETAILS + "=beerdetails.id" +
 							" WHERE (" + WHERE_ID + ")",
 					new String[]{String.valueOf(beerID)})) {
