@@ -2,6 +2,11 @@ package cz.valrira.valrira.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.IBinder;
 
 import android.widget.TextView;
 
@@ -11,18 +16,39 @@ import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import cz.valrira.R;
 import cz.valrira.valrira.AppTest;
+import cz.valrira.valrira.activities.gui.Activity_AddDetailsItem;
+import cz.valrira.valrira.activities.gui.Activity_AddPub;
+import cz.valrira.valrira.activities.gui.fixloc.Activity_FixLoc;
+import cz.valrira.valrira.activities.gui.notes.Activity_EditNote;
+import cz.valrira.valrira.activities.gui.other.Activity_ShowHTML;
+import cz.valrira.valrira.activities.gui.stats.alldetails.Activity_AllDetailsStats;
+import cz.valrira.valrira.activities.gui.stats.onedetails.Activity_OneDetails;
+import cz.valrira.valrira.activities.gui.stats.personal.Activity_PersonalDetails;
+import cz.valrira.valrira.activities.gui.stats.pub.Activity_PubStats;
+import cz.valrira.valrira.activities.gui.stats.pubs.Activity_PubsStats;
+import cz.valrira.valrira.db.backup.BackupDB;
+import cz.valrira.valrira.model.drinkdetails.DrinkDetailsFactory;
 import cz.valrira.valrira.model.beerdetails.IBeerDetails;
 import cz.valrira.valrira.model.beervolume.IVolume;
 import cz.valrira.valrira.model.pub.IPub;
 
 public class MainTest extends AppTest {
+
+    private static Intent upTo;
 
     @Test
     public void startScreenShowsTodaysDrinksTheTimeSinceTheLastAndTheDrawer() throws Exception {
@@ -58,6 +84,48 @@ public class MainTest extends AppTest {
                 R.string.main_menu_privacy_policy, R.string.main_menu_license,
                 R.string.main_menu_changelog}) {
             assertTrue(main.getString(item), names.toString().contains(main.getString(item)));
+        }
+    }
+
+    @Test
+    @Config(shadows = UpRecorder.class)
+    public void upOnEachScreenThatShowsItOpensItsParent() throws Exception {
+        openDatabase();
+        BackupDB.createInstance(RuntimeEnvironment.getApplication());
+        IPub pub = storePub("U Zlateho tygra");
+        IBeerDetails beer = storeBeer("Plzen", "12");
+        Map<Consumer<Activity>, Class<?>> screens = new LinkedHashMap<>();
+        screens.put(Activity_PersonalDetails::launch, Activity_Main.class);
+        screens.put(host -> Activity_FixLoc.launch(host), Activity_PersonalDetails.class);
+        screens.put(Activity_PubsStats::launch, Activity_Main.class);
+        screens.put(Activity_AllDetailsStats::launch, Activity_Main.class);
+        screens.put(host -> Activity_ShowHTML.launch(host, R.string.title_activity_privacy_policy, R.raw.policy), Activity_Main.class);
+        screens.put(host -> Activity_AddPub.launchEdit(host, pub), Activity_Main.class);
+        screens.put(host -> Activity_AddDetailsItem.launchEdit(host, beer), Activity_Main.class);
+        screens.put(host -> Activity_EditNote.launch(host, beer, 1), Activity_Main.class);
+        screens.put(host -> Activity_PubStats.launch(host, pub), Activity_Main.class);
+        screens.put(host -> Activity_OneDetails.launch(host, DrinkDetailsFactory.createSingleDrinkDetails(beer)), Activity_Main.class);
+        for (Map.Entry<Consumer<Activity>, Class<?>> screen : screens.entrySet()) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            screen.getKey().accept(host);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            Activity shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            upTo = null;
+            shadowOf(shown).clickMenuItem(android.R.id.home);
+            assertEquals(shown.getClass().getSimpleName(), screen.getValue().getName(),
+                    upTo == null ? null : upTo.getComponent().getClassName());
+        }
+    }
+
+    /** The system's side of Up, which Robolectric leaves unanswered: records where a screen goes up to. */
+    @Implements(className = "android.app.ActivityClient", isInAndroidSdk = false)
+    public static class UpRecorder {
+        @Implementation
+        protected static boolean navigateUpTo(IBinder token, Intent destIntent, String resolvedType, int resultCode, Intent resultData) {
+            upTo = destIntent;
+            return true;
         }
     }
 }
