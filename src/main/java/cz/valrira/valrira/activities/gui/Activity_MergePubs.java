@@ -23,6 +23,7 @@ import cz.valrira.valrira.db.backup.BackupDB;
 import cz.valrira.valrira.model.EBeersExist;
 import cz.valrira.valrira.model.StatsEngine;
 import cz.valrira.valrira.model.pub.IPub;
+import cz.valrira.valrira.model.pub.PubFactory;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -177,8 +178,10 @@ public class Activity_MergePubs extends FragmentActivity implements IDialogClick
             if (buttonId == Dialog.BUTTON_POSITIVE) {
                 try {
                     // Order: delete, hand the deleted pub back to the caller, invalidate stats,
-                    // back up, then finish. If deletion throws, none of the later steps run.
-                    mDeletingPub.delete(this);
+                    // back up, then finish. If deletion throws, none of the later steps run. A copy
+                    // is deleted, so the pub handed back keeps its ID for the caller to compare.
+                    PubFactory.create(mDeletingPub.getID(), mDeletingPub.hasStableLocation(),
+                            mDeletingPub.getNoteID(), mDeletingPub.getName()).delete(this);
                     Intent intent = new Intent();
                     intent.putExtra(RQPARAM_RESULT_DELETED_PUB, mDeletingPub);
                     setResult(Activity.RESULT_OK, intent);

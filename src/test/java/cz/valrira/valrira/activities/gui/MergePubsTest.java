@@ -1,6 +1,8 @@
 package cz.valrira.valrira.activities.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cz.valrira.R;
+import cz.valrira.valrira.activities.Activity_Main;
 import cz.valrira.valrira.activities.gui.diary.ListScreens;
 import cz.valrira.valrira.activities.gui.select.PubListFragment;
 import cz.valrira.valrira.activities.gui.select.SourceSelect;
@@ -117,5 +121,37 @@ public class MergePubsTest extends ListScreens {
         settle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("No drinks were moved.", dialogMessage());
+    }
+
+    @Test
+    public void mergingAwayTheChosenPubClearsItSoNoDrinkCanBeStoredAgainstIt() {
+        openApp();
+        IPub kept = storePub("Na Rohu");
+        IPub gone = storePub("U Tygra");
+        chooseTemplate(gone, storeBeer("Plzeň", "12"), storeVolume("Velké", 0.5f));
+        ActivityController<Activity_Main> main = Robolectric.buildActivity(Activity_Main.class).setup();
+        assertTrue(main.get().findViewById(R.id.btnAddBeer).isEnabled());
+
+        main.get().findViewById(R.id.img_SourceSelect).performClick();
+        SourceSelect sourceSelect = opened(main.get(), SourceSelect.class);
+        shadowOf(sourceSelect).clickMenuItem(R.id.sourceselect_action_select_list_mode);
+        settle();
+        pubTab(sourceSelect).setItemChecked(0, true);
+        pubTab(sourceSelect).setItemChecked(1, true);
+        settle();
+        sourceSelect.getWindow().getDecorView().findViewById(R.id.sourceselect_action_pub_merge).performClick();
+        Activity_MergePubs merge = opened(sourceSelect, Activity_MergePubs.class);
+        merge.findViewById(text(merge, R.id.merge_pubs_pub1_name).equals(gone.getName())
+                ? R.id.merge_pubs_pub1_btn_delete : R.id.merge_pubs_pub2_btn_delete).performClick();
+        settle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        returnResult(sourceSelect, merge);
+        sourceSelect.finish();
+        returnResult(main, sourceSelect);
+
+        assertEquals(kept.getName() + "\n", texts(pubTab(sourceSelect)));
+        assertEquals(main.get().getString(R.string.mainstats_pub_unselected),
+                text(main.get(), R.id.txtCurrentPubValue));
+        assertFalse(main.get().findViewById(R.id.btnAddBeer).isEnabled());
     }
 }

@@ -255,7 +255,7 @@ public class PubListFragment extends ItemListFragment<IPub>
                     if ((ser != null) && (ser instanceof IPub)) {
                         IPub deletedPub = (IPub)ser;
                         if (deletedPub.equals(mAdapter.getCurrentItem())) {
-                            setCurrentPubToTemplate(deletedPub, false);
+                            setCurrentPubToTemplate(PubFactory.getNullPub(), false);
                             selectCurrentPub(PubFactory.getNullPub());
                         }
                         // Refilling the existing list keeps mCurrentMode, whereas refreshList()
