@@ -142,13 +142,18 @@ public abstract class COneWaySyncer
     protected final void SyncItem(ISyncRemoteItem item)
     {
         long localID = GetLocalIDFromRemote(item.GetRemoteID());
-        // A mapping whose local record no longer validates falls through to Add.
+        // A mapping whose local record no longer validates falls through to Add, and gives way
+        // to the new mapping.
         if ( (localID != INVALID_LOCAL_ID) && (IsValidLocalID(localID)) ) {
             Merge(localID, item);
             // Removing the ID keeps the record from deletion at SyncStop.
             SyncedLocalIDs.remove(localID);
         }
         else {
+            if (localID != INVALID_LOCAL_ID) {
+                DeleteItemFromSyncDB(localID);
+                SyncedLocalIDs.remove(localID);
+            }
             long newLocalID = Add(item);
             AddNewItemToSyncDB(newLocalID, item.GetRemoteID());
         }

@@ -87,6 +87,22 @@ public class PubSyncTest extends AppTest {
     }
 
     @Test
+    public void aSyncedPubTheUserDeletedComesBackOnceAndALaterSyncChangesNothing() throws Exception {
+        openDatabase();
+        writeList(pub(1, "U Fleku"), pub(2, "U Medvidku"));
+        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        assertEquals(main.getString(R.string.emc_sync_done), syncFromDrawer(main));
+        pubNamed("U Medvidku").delete(main);
+
+        assertEquals(main.getString(R.string.emc_sync_done), syncFromDrawer(main));
+        assertEquals(2, pubs().size());
+        long back = pubNamed("U Medvidku").getID();
+        assertEquals(main.getString(R.string.emc_sync_done), syncFromDrawer(main));
+        assertEquals(2, pubs().size());
+        assertEquals(back, pubNamed("U Medvidku").getID());
+    }
+
+    @Test
     public void serverErrorOrWrongRowEndsInTheFailureDialogAndTheAppGoesOn() throws Exception {
         openDatabase();
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
