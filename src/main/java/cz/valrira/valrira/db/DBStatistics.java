@@ -2117,7 +2117,7 @@ public class DBStatistics
       // mMaxDay stays 0 when no day was delivered, and then null is returned.
       if( mMaxDay != 0 )
       {
-        return new BeerDayVolumePair( BeerDay.at( DateConverter.epochDaysToDate( mMaxDay, 0 ) ), mMaxCount );
+        return new BeerDayVolumePair( BeerDay.at( DateConverter.epochDaysToDate( mMaxDay, -1 ) ), mMaxCount );
       }
       return null;
     }
@@ -2173,7 +2173,7 @@ public class DBStatistics
         mMaxCount = mLastDate - mPrevDay;
         mMaxDay = mPrevDay + 1;
       }
-      return new BeerDayVolumePair( BeerDay.at( DateConverter.epochDaysToDate( mMaxDay, 0 ) ), mMaxCount );
+      return new BeerDayVolumePair( BeerDay.at( DateConverter.epochDaysToDate( mMaxDay, -1 ) ), mMaxCount );
     }
   }
   
@@ -2691,7 +2691,7 @@ public class DBStatistics
           if( sum >= volume )
           {
             int beerDay = cursor.getInt( 0 );
-            BeerDay result = BeerDay.at( DateConverter.epochDaysToDate( beerDay, 0 ) );
+            BeerDay result = BeerDay.at( DateConverter.epochDaysToDate( beerDay, -1 ) );
             return result;
           }
         }

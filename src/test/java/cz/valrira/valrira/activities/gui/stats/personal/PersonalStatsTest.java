@@ -1,6 +1,7 @@
 package cz.valrira.valrira.activities.gui.stats.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,13 +10,23 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import cz.valrira.R;
+import cz.valrira.valrira.DateConverter;
+import cz.valrira.valrira.activities.Activity_Main;
 import cz.valrira.valrira.activities.gui.fixloc.Activity_FixLoc;
 import cz.valrira.valrira.activities.gui.stats.StatsScreenBase;
 import cz.valrira.valrira.db.BeerDBDriver;
+import cz.valrira.valrira.db.Database;
+import cz.valrira.valrira.model.beerdetails.IBeerDetails;
+import cz.valrira.valrira.model.beervolume.IVolume;
+import cz.valrira.valrira.model.pub.IPub;
 
 public class PersonalStatsTest extends StatsScreenBase {
 
@@ -45,6 +56,44 @@ public class PersonalStatsTest extends StatsScreenBase {
         map.findViewById(R.id.btnFixLocation).performClick();
         Intent fix = shadowOf(screen).getNextStartedActivity();
         assertEquals(LAST_YEAR, open(fix, Activity_FixLoc.class).getYear());
+    }
+
+    @Test
+    public void spellStartsAndTheDayLastYearsTotalWasReachedShowTheirOwnDayInEachZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"UTC", "Europe/Prague", "America/New_York"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                clearSingletons();
+                RuntimeEnvironment.getApplication().deleteDatabase(Database.DATABASE_NAME);
+                openDatabase();
+                IPub pub = storePub("U Tygra");
+                IBeerDetails beer = storeBeer("Plzen", "12");
+                IVolume half = storeVolume("Velke", 0.5f);
+                storeDrink(pub, beer, null, half, day(LAST_YEAR - 1, Calendar.DECEMBER, 20, 20), null);
+                storeDrink(pub, beer, null, half, day(LAST_YEAR, Calendar.MARCH, 3, 20), null);
+                storeDrink(pub, beer, null, half, day(LAST_YEAR, Calendar.MARCH, 4, 20), null);
+                Date now = new Date(System.currentTimeMillis() - 60_000);
+                storeDrink(pub, beer, null, half, now, null);
+                storeDrink(pub, beer, null, half, now, null);
+
+                Activity_Main main = startMain();
+                assertEquals(id, String.format(main.getString(R.string.generstats_as_lastyear_date_value),
+                        DateConverter.formatDate_InDayDate(main, now)),
+                        text(main.getWindow().getDecorView(), R.id.txtAsLastYearDateValue));
+                Activity_PersonalDetails screen = openFromDrawer(main, "MENUID_PERSONAL_STATS", Activity_PersonalDetails.class);
+                View page = page(screen, 0);
+                selectYear(screen, -1);
+                String wet = text(page, R.id.txtWetPeriod);
+                assertTrue(id + ": " + wet, wet.endsWith(
+                        DateConverter.formatDate_FromDayDate(main, day(LAST_YEAR, Calendar.MARCH, 3, 12))));
+                String dry = text(page, R.id.txtDryPeriod);
+                assertTrue(id + ": " + dry, dry.endsWith(
+                        DateConverter.formatDate_FromDayDate(main, day(LAST_YEAR, Calendar.MARCH, 5, 12))));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static int mapItems(Activity_PersonalDetails screen) throws Exception {
