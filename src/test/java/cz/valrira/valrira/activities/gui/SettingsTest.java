@@ -107,6 +107,37 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void czechShowsTheStartScreenInCzechWithTheFormsOfOneThreeAndFiveBeers() throws Exception {
+        openDatabase();
+        IPub here = storePub("U Fleku");
+        IPub there = storePub("Na Kovarne");
+        IBeerDetails plzen = storeBeer("Plzen", "12");
+        IBeerDetails kozel = storeBeer("Kozel", "11");
+        IVolume half = storeVolume("Velke", 0.5f);
+        long now = System.currentTimeMillis();
+        storeDrink(here, plzen, half, new Date(now - 5_000));
+        storeDrink(there, plzen, half, new Date(now - 4_000));
+        storeDrink(there, plzen, half, new Date(now - 3_000));
+        storeDrink(there, kozel, half, new Date(now - 2_000));
+        storeDrink(there, kozel, half, new Date(now - 1_000));
+        chooseTemplate(here, plzen, half);
+        ActivityController<Activity_Main> start = Robolectric.buildActivity(Activity_Main.class).setup();
+        ActivityController<Activity_Settings> settings = openSettings(start);
+
+        clickPreference(settings.get(), "sets_language");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity_Main again = Robolectric.buildActivity(Activity_Main.class,
+                shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        String shown = texts(again.findViewById(R.id.txtTodayBeersValue).getRootView());
+        assertTrue(shown, shown.contains("\nDnes\n5 piv\n") && shown.contains("\nDnes tady\n1 pivo\n")
+                && shown.contains("\nLetos\n3 piva\n") && shown.contains("\nPřidat nápoj\n"));
+    }
+
+    @Test
     public void placeSettingsDecideWhetherNewPubsAndDrinksAskWhereYouAre() throws Exception {
         openDatabase();
         chooseTemplate(storePub("Na Kovarne"), storeBeer("Plzen", "12"), storeVolume("Velke", 0.5f));
