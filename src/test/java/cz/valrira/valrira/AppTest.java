@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Date;
 
+import cz.valrira.valrira.activities.Activity_Main;
 import cz.valrira.valrira.activities.DrinkTemplate;
 import cz.valrira.valrira.db.BeerDBDriver;
 import cz.valrira.valrira.db.BeerDetailsDBDriver;
@@ -30,6 +32,7 @@ import cz.valrira.valrira.model.drink.IDBDrink;
 import cz.valrira.valrira.model.drink.IMutableDrink;
 import cz.valrira.valrira.model.drinkdetails.DrinkDetailsFactory;
 import cz.valrira.valrira.model.pub.IPub;
+import cz.valrira.valrira.model.pub.IPubList;
 import cz.valrira.valrira.model.pub.PubFactory;
 
 /**
@@ -62,6 +65,14 @@ public abstract class AppTest {
     protected static void openDatabase() {
         Settings.createInstance(RuntimeEnvironment.getApplication());
         Database.createInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A user's first start on a new data folder; returns the place for drinks at home that it ships. */
+    protected static IPub firstStart() {
+        Robolectric.buildActivity(Activity_Main.class).setup();
+        IPubList others = PubFactory.createEmptyPubList();
+        PubDBDriver.getAllNonPubs(others);
+        return others.getPubList().get(0);
     }
 
     protected static IPub storePub(String name) {

@@ -77,8 +77,7 @@ public class AddBeerHandlerTest extends AppTest {
 
     @Test
     public void withTheLocationSettingADrinkIsStoredWithTheDevicesPlaceOrWithoutItWhenRefused() throws Exception {
-        openDatabase();
-        chooseTemplate(storePub("U Zlateho tygra"), storeBeer("Plzen", "12"), storeVolume("Velke", 0.5f));
+        chooseTemplate(firstStart(), storeBeer("Plzen", "12"), storeVolume("Velke", 0.5f));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("settings_bottle_location", true).commit();
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -35,7 +35,6 @@ import java.util.Locale;
 import cz.valrira.R;
 import cz.valrira.valrira.db.BeerDBDriver;
 import cz.valrira.valrira.db.Database;
-import cz.valrira.valrira.db.PubDBDriver;
 import cz.valrira.valrira.model.beerdetails.IBeerDetails;
 import cz.valrira.valrira.model.beervolume.IVolume;
 import cz.valrira.valrira.model.beerdate.BeerDateFactory;
@@ -68,8 +67,7 @@ public class DrinkEditTest extends DiaryScreens {
 
     @Test
     public void editChangesTheStoredDrinkAndKeepsThePlacePickedWithItsAddress() throws Exception {
-        openDatabase();
-        IPub home = storeBottlePlace("Doma");
+        IPub home = firstStart();
         IBeerDetails plzen = storeBeer("Plzen", "12");
         IVolume big = storeVolume("Velke", 0.5f);
         storeVolume("Male", 0.3f);
@@ -95,11 +93,11 @@ public class DrinkEditTest extends DiaryScreens {
         assertEquals(1, storedDrinks(daysAgo(1, 20, 0)).size());
         IDrink stored = storedDrinks(daysAgo(1, 20, 0)).get(0);
         assertEquals("Male", stored.drinkGetVolume().getName());
-        assertEquals("Doma", stored.drinkGetPub().getName());
+        assertEquals("Home", stored.drinkGetPub().getName());
         assertEquals(50.0843, stored.drinkGetLocation().getLatitude(), 1e-9);
         assertEquals(14.4185, stored.drinkGetLocation().getLongitude(), 1e-9);
         assertEquals("Husova 17, Praha", stored.drinkGetLocation().getStoredAddress());
-        assertTrue(pageTexts(diary), pageTexts(diary).startsWith("Plzen 12°\nDoma\nMale\n"));
+        assertTrue(pageTexts(diary), pageTexts(diary).startsWith("Plzen 12°\nHome\nMale\n"));
 
         PlaceGeocoder.sAddresses = Collections.emptyList();
         tapRow(page(diary), "Plzen");
@@ -166,8 +164,7 @@ public class DrinkEditTest extends DiaryScreens {
 
     @Test
     public void offlineAPlaceShowsItsCoordinatesItsMapOpensThePickerAndAPubWithItsOwnPlaceDropsIt() throws Exception {
-        openDatabase();
-        IPub home = storeBottlePlace("Doma");
+        IPub home = firstStart();
         storePub("U Zlateho tygra");
         IBeerDetails plzen = storeBeer("Plzen", "12");
         IVolume big = storeVolume("Velke", 0.5f);
@@ -209,12 +206,5 @@ public class DrinkEditTest extends DiaryScreens {
             ShadowLooper.idleMainLooper();
         }
         return place.getText().toString();
-    }
-
-    /** A place without a stable location of its own (a bottle type, as the bundled database has). */
-    static IPub storeBottlePlace(String name) {
-        IPub pub = storePub(name);
-        Database.getInstance().execSQL("UPDATE pub SET type = ? WHERE id = ?", new Object[]{PubDBDriver.TYPE_BOTTLE, pub.getID()});
-        return PubDBDriver.getPubByID(pub.getID());
     }
 }

@@ -21,9 +21,9 @@ public class YearEndTest extends StatsScreenBase {
 
     @Test
     public void firstStartInANewYearShowsLastYearOnceAndShowMoreOpensItsPersonalStatistics() throws Exception {
+        storeTwoYears();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("current_year", LAST_YEAR).commit();
-        storeTwoYears();
         Activity_Main main = startMain();
 
         DialogFragment yearEnd = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("frag_year_end");

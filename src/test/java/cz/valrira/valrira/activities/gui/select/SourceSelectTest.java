@@ -29,6 +29,9 @@ import cz.valrira.valrira.activities.Activity_Main;
 import cz.valrira.valrira.activities.DrinkTemplate;
 import cz.valrira.valrira.activities.gui.Activity_AddPub;
 import cz.valrira.valrira.activities.gui.Activity_MergePubs;
+import cz.valrira.valrira.db.PubDBDriver;
+import cz.valrira.valrira.model.pub.IPubList;
+import cz.valrira.valrira.model.pub.PubFactory;
 import cz.valrira.valrira.db.BeerDBDriver;
 import cz.valrira.valrira.model.drink.IDrink;
 
@@ -128,6 +131,22 @@ public class SourceSelectTest extends AppTest {
         assertEquals("[U Fleku, U Zlateho tygra]", new TreeSet<>(Arrays.asList(
                 String.valueOf(merge.intent.getExtras().get("mTopPub")),
                 String.valueOf(merge.intent.getExtras().get("mBottomPub")))).toString());
+    }
+
+    @Test
+    public void theFirstStartShipsAPlaceForDrinksAtHomeAmongTheOtherPlacesAndALaterStartKeepsTheData() throws Exception {
+        SourceSelect select = openSourceSelect();
+        shadowOf(select).clickMenuItem(R.id.sourceselect_action_select_other_mode);
+        ListView list = ((Fragment) select.getPubListFragment()).getView().findViewById(R.id.sourceselect_list_view);
+        shadowOf(list).populateItems();
+        assertEquals("Home\n", texts(list));
+
+        storePub("U Fleku");
+        clearSingletons();
+        Robolectric.buildActivity(Activity_Main.class).setup();
+        IPubList places = PubFactory.createEmptyPubList();
+        PubDBDriver.getAllPubs(places);
+        assertEquals("[Home, U Fleku]", places.getPubList().toString());
     }
 
     private static SourceSelect openSourceSelect() {

@@ -3,7 +3,6 @@ package cz.valrira.valrira.activities.gui.stats;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,6 @@ import cz.valrira.R;
 import cz.valrira.valrira.AppTest;
 import cz.valrira.valrira.activities.Activity_Main;
 import cz.valrira.valrira.db.BeerDBDriver;
-import cz.valrira.valrira.db.Database;
-import cz.valrira.valrira.db.PubDBDriver;
 import cz.valrira.valrira.model.StatsEngine;
 import cz.valrira.valrira.model.beerdate.BeerDateFactory;
 import cz.valrira.valrira.model.beerdetails.IBeerDetails;
@@ -52,14 +49,10 @@ public abstract class StatsScreenBase extends AppTest {
     protected IVolume half;
 
     protected void storeTwoYears() {
-        openDatabase();
+        doma = firstStart();
         tygr = storePub("U Tygra");
         lokal = storePub("Lokal");
         empty = storePub("Prazdna");
-        ContentValues home = new ContentValues();
-        home.put("name", "Doma");
-        home.put("type", PubDBDriver.TYPE_BOTTLE);
-        doma = PubDBDriver.getPubByID(Database.getInstance().insertOrThrow("pub", null, home));
         plzen = storeBeer("Plzen", "12");
         budvar = storeBeer("Budvar", "10");
         nepito = storeBeer("Nepito", "11");
