@@ -42,6 +42,19 @@ public class MergePubsTest extends ListScreens {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Selects both pubs of the pub tab's list and taps Merge, as a user does. */
+    private static Activity_MergePubs mergeBothPubs(SourceSelect sourceSelect) {
+        shadowOf(sourceSelect).clickMenuItem(R.id.sourceselect_action_select_list_mode);
+        settle();
+        ListView pubs = pubTab(sourceSelect);
+        assertEquals(2, pubs.getCount());
+        pubs.setItemChecked(0, true);
+        pubs.setItemChecked(1, true);
+        settle();
+        sourceSelect.getWindow().getDecorView().findViewById(R.id.sourceselect_action_pub_merge).performClick();
+        return opened(sourceSelect, Activity_MergePubs.class);
+    }
+
     @Test
     public void twoPubsChosenInThePubTabMergeWithAllTheirDrinksAndTheEmptyOneIsDeleted() {
         openApp();
@@ -54,15 +67,7 @@ public class MergePubsTest extends ListScreens {
         storeDrink(second, beer, volume, daysAgo(1));
 
         SourceSelect sourceSelect = Robolectric.buildActivity(SourceSelect.class).setup().get();
-        shadowOf(sourceSelect).clickMenuItem(R.id.sourceselect_action_select_list_mode);
-        settle();
-        ListView pubs = pubTab(sourceSelect);
-        assertEquals(2, pubs.getCount());
-        pubs.setItemChecked(0, true);
-        pubs.setItemChecked(1, true);
-        settle();
-        sourceSelect.getWindow().getDecorView().findViewById(R.id.sourceselect_action_pub_merge).performClick();
-        Activity_MergePubs merge = opened(sourceSelect, Activity_MergePubs.class);
+        Activity_MergePubs merge = mergeBothPubs(sourceSelect);
 
         IPub top = text(merge, R.id.merge_pubs_pub1_name).equals(first.getName()) ? first : second;
         IPub bottom = top == first ? second : first;
@@ -134,13 +139,7 @@ public class MergePubsTest extends ListScreens {
 
         main.get().findViewById(R.id.img_SourceSelect).performClick();
         SourceSelect sourceSelect = opened(main.get(), SourceSelect.class);
-        shadowOf(sourceSelect).clickMenuItem(R.id.sourceselect_action_select_list_mode);
-        settle();
-        pubTab(sourceSelect).setItemChecked(0, true);
-        pubTab(sourceSelect).setItemChecked(1, true);
-        settle();
-        sourceSelect.getWindow().getDecorView().findViewById(R.id.sourceselect_action_pub_merge).performClick();
-        Activity_MergePubs merge = opened(sourceSelect, Activity_MergePubs.class);
+        Activity_MergePubs merge = mergeBothPubs(sourceSelect);
         merge.findViewById(text(merge, R.id.merge_pubs_pub1_name).equals(gone.getName())
                 ? R.id.merge_pubs_pub1_btn_delete : R.id.merge_pubs_pub2_btn_delete).performClick();
         settle();
