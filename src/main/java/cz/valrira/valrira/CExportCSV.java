@@ -159,7 +159,7 @@ public class CExportCSV {
     private void Text(String text) throws IOException
     {
         Out.write(TEXT);
-        Out.write(text);
+        Out.write(text.replace("\"", "\"\""));
         Out.write(TEXT);
     }
 
