@@ -64,13 +64,16 @@ public class CHTTPConnection {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		OutputStreamWriter osw = new OutputStreamWriter(baos);
 
-		int i=0;
-		while(i!=-1){
-			i = isr.read(buff);
-			if(i == -1) break;
-			osw.write(buff,0,i);
+		try {
+			int i=0;
+			while(i!=-1){
+				i = isr.read(buff);
+				if(i == -1) break;
+				osw.write(buff,0,i);
+			}
+		} finally {
+			isr.close();
 		}
-		isr.close();
 		osw.close();
 		return baos.toByteArray();
 	}
