@@ -57,7 +57,7 @@ public class AccentFilter<T> extends Filter {
 
         // Process constraint -> tranform to lowercase and regex if space is present
         FilterResults filterResults = new FilterResults();
-        String lowerCaseFilter = constraint.toString().toLowerCase(locale);
+        String lowerCaseFilter = constraint == null ? null : constraint.toString().toLowerCase(locale);
 
         // An empty constraint skips matching and returns the full list.
         if (lowerCaseFilter!=null && lowerCaseFilter.length() > 0) {
@@ -71,9 +71,9 @@ public class AccentFilter<T> extends Filter {
             }
 
             // Build one regex matching all words of the filter in order (space present)
-            String regexFilter = lowerCaseFilter.replaceAll(" ", ".* .*");
+            String regexFilter = Pattern.quote(lowerCaseFilter).replace(" ", "\\E.* .*\\Q");
             Pattern filterRegex = null;
-            if (!regexFilter.equals(lowerCaseFilter)) {
+            if (lowerCaseFilter.contains(" ")) {
                 try {
                     filterRegex = Pattern.compile(regexFilter);
                 } catch (PatternSyntaxException e) {
