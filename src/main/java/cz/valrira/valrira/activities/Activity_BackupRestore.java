@@ -201,6 +201,10 @@ public class Activity_BackupRestore extends AppCompatActivity implements IDialog
             // Reads the notes choice before dropping the fragment reference; the flag is needed
             // again in onActivityResult. The document picker is then pre-filled with the proposed
             // file name and MIME type.
+            if (mBackupDialogFragment == null) {
+                mBackupDialogFragment = (BackupDialogFragment) getSupportFragmentManager()
+                        .findFragmentByTag(BackupDialogFragment.TAG);
+            }
             mBackupNotes = mBackupDialogFragment.getBackupNotes();
             mBackupDialogFragment = null;
             BackupDB.FileMime fileMime
