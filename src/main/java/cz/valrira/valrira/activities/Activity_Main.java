@@ -464,7 +464,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
 
             boolean drinkDetailsSet = false;
             IDrinkDetails drinkDetails = DrinkTemplate.getInstance().drinkGetDetails();
-            if (drinkDetails.getDrinkDetailsCount() > 0) {
+            if (drinkDetails.getDrinkDetailsCount() > 0 && drinkDetails.isDBDrinkDetails()) {
                 if (null != mDrinkDetailsDrawerItem) {
                     ((PrimaryDrawerItem) mDrinkDetailsDrawerItem).withName(
                                                         drinkDetails.getDrinkDetail(0).getDetails().getSmartDesc());
@@ -966,6 +966,7 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
     }
 
     private void createEMCSyncStatusReceiver() {
+        destroyEMCSyncStatusReceiver();
         mEMCSyncStatusReceiver = new EMCSyncStatusReceiver();
         startEMCSyncStatusReceiver();
     }
@@ -1101,6 +1102,8 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
         mDBCheckShowIfSuccess = fShowIfSuccess;
         new AsyncTask<Void,Void,Void>() {
 
+            private SQLiteException mDBCheckError = null;
+
             @Override
             protected void onPreExecute() {
                 mDBCheckProgressDialog = new ProgressDialog(mContextBuffer);
@@ -1116,10 +1119,12 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
             protected Void doInBackground(Void... voids) {
                 try {
                     // Reset first. 0 means no problem found; any other value is the ID of the
-                    // drink the check flagged. If checkConsistency() throws, the value stays 0.
+                    // drink the check flagged. If checkConsistency() throws, the error is kept
+                    // and reported instead.
                     mDBCheckResult = 0;
                     mDBCheckResult = Database.checkConsistency();
                 } catch (SQLiteException e) {
+                    mDBCheckError = e;
                 }
                 return null;
             }
@@ -1130,11 +1135,22 @@ public class Activity_Main extends AppCompatActivity implements ViewPager.OnPage
                 if (null != mDBCheckProgressDialog)
                     mDBCheckProgressDialog.dismiss();
 
-                if (0 == mDBCheckResult) {
+                if (null != mDBCheckError) {
+                    checkError();
+                } else if (0 == mDBCheckResult) {
                     checkSuccess();
                 } else {
                     checkFailed();
                 }
+            }
+
+            private void checkError() {
+                DialogFragment dialog = DialogFactory.createCustomAlertDialog(mContextBuffer, R.string.main_dlg_checkdbprogress_title, mDBCheckError.toString());
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(dialog, null);
+                ft.commitAllowingStateLoss();
+                final Settings settings = Settings.getInstance(Activity_Main.this);
+                settings.scheduleNextDBCheck(mContextBuffer, DBCHECK_DELAY_FAILURE);
             }
 
             private void checkSuccess() {
