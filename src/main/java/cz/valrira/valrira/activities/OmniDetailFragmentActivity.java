@@ -76,9 +76,9 @@ public abstract class OmniDetailFragmentActivity
 
     @Override
     public void showToast(final CharSequence text, final int duration) {
-        // Posted to the UI thread so it can be called from any thread. The toast is always shown
-        // with LENGTH_SHORT.
-        this.runOnUiThread(() -> Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show());
+        // Posted to the UI thread so it can be called from any thread. The toast is shown
+        // with the given duration.
+        this.runOnUiThread(() -> Toast.makeText(getApplicationContext(), text, duration).show());
     }
 
     @Override
