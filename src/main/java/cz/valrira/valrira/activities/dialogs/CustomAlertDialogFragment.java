@@ -139,7 +139,7 @@ public class CustomAlertDialogFragment extends DialogFragment
                 });
             }
         }
-        else if(ok == null && ko == null)
+        else if(ok == null && ko == null && neutral == null)
         {
             builder.setPositiveButton(R.string.btn_ok, null);
         }
