@@ -87,11 +87,12 @@ public class SelectableAdapter<TItemType> extends ArrayAdapter<TItemType>
 
     public void clearSelection() {
         mSelection = new SparseBooleanArray();
+        mFirstSelectedItemIndex = -1;
         notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
-        return mSelection.size();
+        return getSelectedIndices().size();
     }
 
     /**
