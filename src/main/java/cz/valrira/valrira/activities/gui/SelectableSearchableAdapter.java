@@ -98,9 +98,9 @@ public abstract class SelectableSearchableAdapter<TItemType> extends SelectableA
     @Override
     public Filter getFilter()
     {
-        // Once a filter is requested, getItem and position lookups use the filter's results for
-        // the rest of the adapter's life.
-        mIsFiltering = true;
+        // Once a filter is requested (and filter objects were given), getItem and position
+        // lookups use the filter's results for the rest of the adapter's life.
+        mIsFiltering = mIsFilterEnabled;
         return mItemFilter;
     }
 
