@@ -52,6 +52,7 @@ public class Activity_BeerDetailsSelect extends FragmentListActivity implements 
     private static final String RQPARAM_ALLOW_HALF_ON_HALF_SWITCH = "Activity_BeerDetailsSelect_AllowHalfOnHalfSwicth";
     public static final String RQPARAM_RESULT_BEER_DETAILS = "Activity_BeerDetailsSelect_Result_Beer_Details";
     public static final String RQPARAM_RESULT_GO_HALF_ON_HALF = "Activity_BeerDetailsSelect_Result_Go_HalfOnHalf";
+    private static final String STATE_SELECTED_DETAILS = "Activity_BeerDetailsSelect_State_SelectedDetails";
 
     private static final int MENUID_ADD_ITEM = 0;
     private static final int MENUID_HALF_ON_HALF = 1;
@@ -86,6 +87,13 @@ public class Activity_BeerDetailsSelect extends FragmentListActivity implements 
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beer_details_select);
+
+        if(savedInstanceState != null){
+            Object saved = savedInstanceState.getSerializable(STATE_SELECTED_DETAILS);
+            if(saved instanceof IBeerDetails){
+                SelectedBeerDetails = (IBeerDetails)saved;
+            }
+        }
 
         // The cast is needed because GetLastSearch is called on this view.
         ListView = (CFilterWatchListView)findViewById(android.R.id.list);
@@ -130,6 +138,14 @@ public class Activity_BeerDetailsSelect extends FragmentListActivity implements 
             }
 
             AllowHalfOnHalfSwitch = extras.getBoolean(RQPARAM_ALLOW_HALF_ON_HALF_SWITCH);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        if(SelectedBeerDetails != null){
+            outState.putSerializable(STATE_SELECTED_DETAILS, SelectedBeerDetails);
         }
     }
 
@@ -414,8 +430,14 @@ public class Activity_BeerDetailsSelect extends FragmentListActivity implements 
             }
             catch(EBeersExist exc){
                 // For brewery "X" with grade "12", the message shows "X 12°".
-                String item_name = SelectedBeerDetails.getBrewery() + " " + SelectedBeerDetails.getGrade();
-                item_name += "\u00B0";
+                String grade = SelectedBeerDetails.getGrade();
+                if(grade == null){
+                    grade = "";
+                }
+                else if(!grade.equals("")){
+                    grade += "\u00B0";
+                }
+                String item_name = SelectedBeerDetails.getBrewery() + " " + grade;
                 String msg = String.format(getString(R.string.sourceselect_brewery_delete_error_beers_exist),item_name);
                 DialogFragment dialog = DialogFactory.createCustomAlertDialog(this,
                     R.string.sourceselect_brewery_delete_title, msg);
