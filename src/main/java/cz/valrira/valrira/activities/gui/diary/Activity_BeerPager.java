@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Pages form a fixed timeline: the last page (NUM_PAGES - 1) is mBaseDate and each lower index is
@@ -205,7 +206,8 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
      * is negative when 'to' is earlier.
      */
     private int daysBetween(Date from, Date to) {
-        long diff = to.getTime() - from.getTime();
+        TimeZone zone = TimeZone.getDefault();
+        long diff = to.getTime() - from.getTime() + zone.getOffset(to.getTime()) - zone.getOffset(from.getTime());
         return (int) (diff / (1000l * 60 * 60 * 24));
     }
 
