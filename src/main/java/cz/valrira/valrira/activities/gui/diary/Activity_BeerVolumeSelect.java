@@ -394,12 +394,11 @@ public class Activity_BeerVolumeSelect extends FragmentListActivity implements I
             }
 
             // get item for binding
-            IVolume volItem = BeerVolumeList.get(position);
+            IVolume volItem = getItem(position);
 
             // Bind data
             holder.txtVolume.setText(Float.toString(volItem.getVolume()) + " l");
-            // Rows are read from BeerVolumeList by position, so it must hold the same order as the
-            // adapter's list.
+            // Rows are read from the adapter's own (possibly filtered) items by position.
             holder.txtName.setText(volItem.getName());
 
             return rowView;
