@@ -54,6 +54,7 @@ public class Activity_HalfOnHalfDrinkEdit extends FragmentActivity
     public static final int REQUEST_ITEM_EDIT = 601;
     private static final String RQPARAM_ITEM_DRINK = "Activity_HalfOnHalfDrinkEdit_Drink";
     private static final String RQPARAM_ITEM_REQUESTCODE = "Activity_HalfOnHalfDrinkEdit_RequestCode";
+    private static final String STATE_EDITING_DETAILS1 = "Activity_HalfOnHalfDrinkEdit_EditingDetails1";
     // output parameters
     public static final String RQPARAM_RESULT_DRINK = "Activity_HalfOnHalfDrinkEdit_Result_Drink";
     // data store
@@ -128,6 +129,7 @@ public class Activity_HalfOnHalfDrinkEdit extends FragmentActivity
         Serializable drinkParameter = null;
         if (savedInstanceState != null) {
             drinkParameter = savedInstanceState.getSerializable(RQPARAM_ITEM_DRINK);
+            EditingDetails1 = savedInstanceState.getBoolean(STATE_EDITING_DETAILS1);
         }
 
         // State saved on recreation wins over the launch intent, so edits made before recreation
@@ -420,6 +422,7 @@ public class Activity_HalfOnHalfDrinkEdit extends FragmentActivity
         // The saved drink carries BeerDate as it stood at launch, because BeerDate changes only on
         // confirmation.
         state.putSerializable(RQPARAM_ITEM_DRINK, CreateResultDrink());
+        state.putBoolean(STATE_EDITING_DETAILS1, EditingDetails1);
     }
 
     /**
