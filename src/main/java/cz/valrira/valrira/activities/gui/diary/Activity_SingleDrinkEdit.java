@@ -354,8 +354,8 @@ public class Activity_SingleDrinkEdit extends FragmentActivity implements View.O
 	protected void onSaveInstanceState( Bundle outState )
 	{
 		super.onSaveInstanceState( outState );
-		// BeerSettings' date changes only on confirmation, so this stores the date the drink had
-		// on entry.
+		// Store the date and time currently chosen in the pickers so they survive recreation.
+		BeerSettings.setDate( BeerDateFactory.createSpecificDate( GetDateFromPickers() ) );
 		outState.putSerializable(
 				RQPARAM_ITEM_DRINK,
 				CreateResultDrink() );
