@@ -114,9 +114,20 @@ public class Activity_ShowHTML
       // page content.
       strBuf.append(e.toString());
     }
+    finally
+    {
+      try
+      {
+        in.close();
+      }
+      catch (IOException e)
+      {
+        // nothing to do, content is already read
+      }
+    }
 
     // show html from buffer
-    mBrowser.loadData(strBuf.toString(), "text/html; charset=utf-8", "utf-8");
+    mBrowser.loadDataWithBaseURL(null, strBuf.toString(), "text/html", "utf-8", null);
   }
 
   // get integer correct object from savedInstanceState or call params (intent)

@@ -34,6 +34,6 @@ public class ShowHTMLTest extends AppTest {
 
     private static String page(Activity_ShowHTML activity) {
         WebView view = activity.findViewById(R.id.webview);
-        return shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 }
