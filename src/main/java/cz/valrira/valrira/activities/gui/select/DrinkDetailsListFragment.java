@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -429,7 +430,8 @@ public class DrinkDetailsListFragment
                             StatsEngine.getInstance().invalidate();
                             BackupDB.getInstance().autoBackupDB();
                         } catch (EBeersExist e) {
-                            String detailPhrase = beerDetails.getBrewery() + " " + beerDetails.getGrade() + "°";
+                            String grade = beerDetails.getGrade();
+                            String detailPhrase = beerDetails.getBrewery() + " " + (TextUtils.isEmpty(grade) ? "" : grade + "°");
                             String phrase = String.format(getString(R.string.sourceselect_brewery_delete_error_beers_exist), detailPhrase);
                             DialogFragment dlg = DialogFactory.createCustomAlertDialog(
                                     this,
@@ -438,7 +440,8 @@ public class DrinkDetailsListFragment
                             DialogFactory.show(getFragmentManager(), dlg);
                             // A beer that still has drinks is not deleted. Its error dialog is
                             // shown and the loop moves on to the remaining items.
-                            clearedCurrentBrewery = false;
+                            if(details.equals(mAdapter.getCurrentItem()))
+                                clearedCurrentBrewery = false;
                             continue;
                         }
                 }
@@ -819,7 +822,8 @@ public class DrinkDetailsListFragment
 
         @Override
         public int getSectionForPosition(int position) {
-            return Collections.binarySearch(mFastScrollPositionMap, position);
+            int index = Collections.binarySearch(mFastScrollPositionMap, position);
+            return index >= 0 ? index : Math.max(0, -index - 2);
         }
         //endregion SectionIndexer
 
@@ -961,7 +965,8 @@ public class DrinkDetailsListFragment
         // counts use an inflected phrase built from the count.
         if(mDeletingDrinkDetails.size() == 1) {
             IBeerDetails beerDetails = mDeletingDrinkDetails.get(0).getDrinkDetail(0).getDetails();
-            String sBrewery = beerDetails.getBrewery() + " " + beerDetails.getGrade() + "°";
+            String grade = beerDetails.getGrade();
+            String sBrewery = beerDetails.getBrewery() + " " + (TextUtils.isEmpty(grade) ? "" : grade + "°");
             question = String.format(getString(R.string.sourceselect_brewery_delete_confirm_question_1), sBrewery);
         } else
             question = Helper.inflection(getString(R.string.sourceselect_brewery_delete_confirm_question_more),
