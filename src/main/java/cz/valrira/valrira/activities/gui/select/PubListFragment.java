@@ -109,9 +109,7 @@ public class PubListFragment extends ItemListFragment<IPub>
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
             {
                 IPub selectedPub = (IPub)parent.getItemAtPosition(position);
-                // The adapter's current item is set before the template, since
-                // setCurrentPubToTemplate() reports mAdapter.getCurrentItem() to the source
-                // select.
+                // The adapter's current item is set before the template.
                 mAdapter.setCurrentItem(selectedPub);
                 mAdapter.notifyDataSetChanged();
                 setCurrentPubToTemplate(selectedPub, false);
@@ -261,6 +259,7 @@ public class PubListFragment extends ItemListFragment<IPub>
                         // Refilling the existing list keeps mCurrentMode, whereas refreshList()
                         // would recreate the list and could change the mode.
                         mPubList.refreshData();
+                        mSearchPubList.refreshData();
                         rebuildAdapter();
                     }
                 }
@@ -477,8 +476,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         IPub currentPub = DrinkTemplate.getInstance().drinkGetPub();
         if (enforce || (!currentPub.equals(pub))) {
             DrinkTemplate.getInstance().drinkSetPub(pub);
-            // The notification carries the adapter's current item, not the pub argument.
-            mSourceSelect.notifyPubChanged(mAdapter.getCurrentItem());
+            // The notification carries the pub argument.
+            mSourceSelect.notifyPubChanged(pub);
         }
     }
 
@@ -832,7 +831,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         public int getSectionForPosition(int position)
         {
             // Binary search should be effective enough
-            return Collections.binarySearch(mFastScrollPositionMap, position);
+            int idx = Collections.binarySearch(mFastScrollPositionMap, position);
+            return (idx >= 0) ? idx : Math.max(0, -idx - 2);
         }
 
         // hack to get to ListViews
