@@ -57,18 +57,10 @@ public class PieChartGenerator {
      * Listener, který zachytává, co uživatel vybral a zobrazuje toast
      */
     private PieChartOnValueSelectListener mSelectListener;
-    /**
-     * Počet samostatně zobrazených položek v grafu
-     */
-    private int mItemsShown;
-    /**
-     * Objem ostatních, samostatně nezobrazených položek
-     */
-    private float mOtherVolume;
 
     /**
-     * Every chart created from this generator overwrites the shared data, listener, counts and
-     * colour index. An older chart's show() therefore draws whichever chart was created last.
+     * Every chart created from this generator overwrites the shared data, listener and colour
+     * index. Each chart keeps its own data, listener and counts, so its show() draws that chart.
      */
     public PieChartGenerator(Context ctx, Resources resources) {
         mCtx = ctx;
@@ -129,6 +121,10 @@ public class PieChartGenerator {
          * Objem piva v Polívce na Polívku
          */
         private float mHalfOnHalfVolume;
+        private int mItemsShown;
+        private float mOtherVolume;
+        private PieChartData mChartData;
+        private PieChartOnValueSelectListener mChartListener;
 
         /**
          * Na základě dat z <code>topList</code> a příznaku <code>showHalfOnHalf</code> vytvoří koláčový graf
@@ -146,13 +142,16 @@ public class PieChartGenerator {
             // Restarts the palette so that every chart's first slice gets the same colour.
             resetColor();
             createChart();
+            mChartData = mData;
+            mChartListener = mSelectListener;
         }
 
         /**
          * Vykreslí graf do zadaného pohledu.
          */
         public void show(final PieChartView chart) {
-            PieChartGenerator.this.show(chart);
+            chart.setPieChartData(mChartData);
+            chart.setOnValueTouchListener(mChartListener);
         }
 
         private void createChart() {
@@ -282,6 +281,10 @@ public class PieChartGenerator {
          * Seznam položek s největším objemem piva.
          */
         DBStatistics.DetailsTopList mTopList;
+        private int mItemsShown;
+        private float mOtherVolume;
+        private PieChartData mChartData;
+        private PieChartOnValueSelectListener mChartListener;
 
         /**
          * Na základě dat z <code>topList</code> vykreslí data jako oddíly koláčového grafu, případně přidá
@@ -292,13 +295,16 @@ public class PieChartGenerator {
             mTopList = topList;
             resetColor();
             createChart();
+            mChartData = mData;
+            mChartListener = mSelectListener;
         }
 
         /**
          * Vykreslí graf do zadaného pohledu.
          */
         public void show(final PieChartView chart) {
-            PieChartGenerator.this.show(chart);
+            chart.setPieChartData(mChartData);
+            chart.setOnValueTouchListener(mChartListener);
         }
 
         private void createChart() {
@@ -387,6 +393,10 @@ public class PieChartGenerator {
          * Počet návštěv v oddílu 'jiné'.
          */
         private int mOtherVisits;
+        private int mItemsShown;
+        private float mOtherVolume;
+        private PieChartData mChartData;
+        private PieChartOnValueSelectListener mChartListener;
 
         /**
          * Na základě dat z <code>pubTopList</code> vykreslí data o hospodách jako oddíly koláčového grafu,
@@ -398,13 +408,16 @@ public class PieChartGenerator {
             mPubTopList = pubTopList;
             resetColor();
             createChart();
+            mChartData = mData;
+            mChartListener = mSelectListener;
         }
 
         /**
          * Vykreslí graf do zadaného pohledu.
          */
         public void show(final PieChartView chart) {
-            PieChartGenerator.this.show(chart);
+            chart.setPieChartData(mChartData);
+            chart.setOnValueTouchListener(mChartListener);
         }
 
         private void createChart() {
