@@ -172,6 +172,7 @@ public class Frag_OneDetails_General extends Fragment implements BackgroundQueue
 
             TextView txtLastVisitsDate = (TextView) mRootView.findViewById(R.id.txtVisitsLastDate);
             txtLastVisitsDate.setText(String.format(getString(R.string.pubstats_visits_value), DateConverter.formatDate_InDayDate(activity, lastVisit.getDate())));
+            txtLastVisitsDate.setVisibility(View.VISIBLE);
         }
 
         //DrinkDetails listing
