@@ -545,7 +545,9 @@ public class Frag_Personal_YearCountChart extends FragStatsPageWithYear
                             value.getY(), -3, res.getStringArray(R.array.inflect_beer));
                     Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
 
-                    TextView txtMsg = (TextView) toast.getView().findViewById(android.R.id.message);
+                    View toastView = toast.getView();
+                    TextView txtMsg = toastView == null ? null
+                            : (TextView) toastView.findViewById(android.R.id.message);
                     if (txtMsg != null) {
                         txtMsg.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     }
