@@ -1469,7 +1469,7 @@ public class BeerDBDriver {
 		    {
 		    	long id = c.getLong(0);
 		    	long dateLong = c.getLong(1);
-		    	Date date = new Date(dateLong);
+		    	Date date = DBDate.valueOf(dateLong);
 		    	int dayValue = DateConverter.getEpochDays(date);
 		    	calendar.setTime(date);
 		    	// This is the same six-hour shift as insertBeer, so migrated rows and new rows
