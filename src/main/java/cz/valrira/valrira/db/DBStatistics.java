@@ -712,7 +712,7 @@ public class DBStatistics
     {
       // derived volumes are counted under their parent, weighted by the division factor
       String query = "SELECT COALESCE(volume.parent_link, beer.volume) AS combined_id FROM beer JOIN volume ON " +
-        "(beer.volume = volume.id) GROUP BY combined_id ORDER BY (COUNT(*) / volume.division_factor) DESC";
+        "(beer.volume = volume.id) GROUP BY combined_id ORDER BY SUM(1.0 / volume.division_factor) DESC";
       
       try( Cursor cursor = db.rawQuery( query, null ) )
       {
@@ -2306,7 +2306,7 @@ public class DBStatistics
     // A count of 0 or less returns every line.
     if( count > 0 )
     {
-      limitClause = String.format( " LIMIT %d", count );
+      limitClause = " LIMIT " + count;
     }
     
     try( Database db = Database.getInstance() )
