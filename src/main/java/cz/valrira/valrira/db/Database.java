@@ -39,9 +39,10 @@ public class Database extends SQLiteOpenHelper
     {
         if (smInstance == null)
         {
-            smInstance = new Database(context);
-            smInstance.mDatabase = smInstance.realOpenDatabase();
-            smInstance.mDatabase.setLocale(new Locale("cs_CZ"));
+            Database instance = new Database(context);
+            instance.mDatabase = instance.realOpenDatabase();
+            instance.mDatabase.setLocale(new Locale("cs", "CZ"));
+            smInstance = instance;
         }
     }
 
@@ -187,17 +188,31 @@ public class Database extends SQLiteOpenHelper
             dbFile.getParentFile().mkdirs();
 
             InputStream myInput = context.getAssets().open(dbFileName);
-            OutputStream myOutput = new FileOutputStream(dbFile);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0)
+            boolean copied = false;
+            try
             {
-                myOutput.write(buffer, 0, length);
+                OutputStream myOutput = new FileOutputStream(dbFile);
+                try
+                {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = myInput.read(buffer)) > 0)
+                    {
+                        myOutput.write(buffer, 0, length);
+                    }
+                }
+                finally
+                {
+                    myOutput.close();
+                }
+                copied = true;
             }
-
-            myInput.close();
-            myOutput.close();
+            finally
+            {
+                if (!copied)
+                    dbFile.delete();
+                myInput.close();
+            }
         }
     }
 
