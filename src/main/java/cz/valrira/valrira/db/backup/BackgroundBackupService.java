@@ -13,7 +13,7 @@ public class BackgroundBackupService extends IntentService {
     private static final String EXTRA_PARAM_BACKUP_TARGET_URI = "cz.valrira.valrira.db.extra.param_backup_target_uri";
     private static final String EXTRA_PARAM_RESTORE_SOURCE_URI = "cz.valrira.valrira.db.extra.param_restore_source_uri";
 
-    private static boolean mRunningFlag = false;
+    private static volatile boolean mRunningFlag = false;
 
     public static void startSDBackup(Context context, Uri targetURI)
     {
@@ -50,17 +50,20 @@ public class BackgroundBackupService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             mRunningFlag = true;
-            final String action = intent.getAction();
-            if (ACTION_BACKUP.equals(action)) {
-                // The URI travels as a string extra because the start helpers store it with
-                // toString, so it is parsed back here.
-                final Uri backupUri = Uri.parse(intent.getStringExtra(EXTRA_PARAM_BACKUP_TARGET_URI));
-                handleBackup(backupUri);
-            } else if (ACTION_LOCAL_RESTORE.equals(action)) {
-                final Uri restoreUri = Uri.parse(intent.getStringExtra(EXTRA_PARAM_RESTORE_SOURCE_URI));
-                handleRestore(restoreUri);
+            try {
+                final String action = intent.getAction();
+                if (ACTION_BACKUP.equals(action)) {
+                    // The URI travels as a string extra because the start helpers store it with
+                    // toString, so it is parsed back here.
+                    final Uri backupUri = Uri.parse(intent.getStringExtra(EXTRA_PARAM_BACKUP_TARGET_URI));
+                    handleBackup(backupUri);
+                } else if (ACTION_LOCAL_RESTORE.equals(action)) {
+                    final Uri restoreUri = Uri.parse(intent.getStringExtra(EXTRA_PARAM_RESTORE_SOURCE_URI));
+                    handleRestore(restoreUri);
+                }
+            } finally {
+                mRunningFlag = false;
             }
-            mRunningFlag = false;
         }
     }
 
