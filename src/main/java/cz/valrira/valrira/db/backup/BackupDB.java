@@ -387,7 +387,12 @@ public class BackupDB implements IBackupListener {
             IBackupItemProvider provider = new RestoreAllBackupItemProvider(backupLocation);
             // Existing attachments are wiped before restoring, so files not in the backup do not
             // stay behind.
-            FileUtils.cleanDirectory(getNoteAttachmentsDir());
+            try {
+                FileUtils.cleanDirectory(getNoteAttachmentsDir());
+            } catch (IOException e) {
+                provider.close();
+                throw e;
+            }
             mRestore = new Restore(provider, _listener);
             mRestore.run();
         } catch (FileNotFoundException e) {
@@ -843,20 +848,23 @@ public class BackupDB implements IBackupListener {
                             try {
                                 Database.doDBMaintenanceAction(mCtx, new Database.IDBMaintenanceAction() {
                                         @Override
-                                        public void DBAction() {
+                                        public void DBAction() throws IOException {
                                             boolean result = false;
                                             try {
                                                 result = restoreDB(_item.getInputStream());
                                             } catch (IOException e) {}
                                             if (!result) {
-                                                reportBackupProgress(1, mCtx.getString(R.string.backup_restoring_error_db),
-                                                        2);
-                                                mProvider.close();
-                                                mListener.onBackupFinished(RESULT_CODE.ERROR);
+                                                throw new IOException("Database restore failed.");
                                             }
                                         }
                                     });
-                            } catch (IOException e) {}
+                            } catch (IOException e) {
+                                reportBackupProgress(1, mCtx.getString(R.string.backup_restoring_error_db),
+                                        2);
+                                mProvider.close();
+                                mListener.onBackupFinished(RESULT_CODE.ERROR);
+                                return;
+                            }
                         } else {
                             reportBackupProgress((float) mProcessedItems / (float) mProvider.getCount(),
                                     String.format(mCtx.getString(R.string.backup_restoring), _item.getFileName()),
@@ -885,6 +893,7 @@ public class BackupDB implements IBackupListener {
                 @Override
                 public void onNextBackupItemFailed(EBackupFailed _reason) {
                     // A read failure ends the restore with the code carried by the exception.
+                    mProvider.close();
                     mListener.onBackupFinished(_reason.getCode());
                 }
             });
