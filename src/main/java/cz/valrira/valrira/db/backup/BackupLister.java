@@ -42,6 +42,7 @@ public class BackupLister implements IBackupItemProvider {
                 mBackupDBReturned = true;
             } catch (EBackupFailed backupFailed) {
                 listener.onNextBackupItemFailed(backupFailed);
+                return;
             }
         }
         else {
@@ -108,11 +109,13 @@ public class BackupLister implements IBackupItemProvider {
             mAttachmentFileList = dir.listFiles();
         }
 
-        if(mAttachmentIndex < mAttachmentFileList.length )
+        while(mAttachmentIndex < mAttachmentFileList.length )
         {
             mAttachmentIndex++;
             File file = mAttachmentFileList[mAttachmentIndex-1];
-            return createBackupItem(Uri.fromFile(file), file, false);
+            BackupItem attachmentItem = createBackupItem(Uri.fromFile(file), file, false);
+            if(attachmentItem != null)
+                return attachmentItem;
         }
 
         // After the last attachment the list and index are reset, so getCount goes back to -1.
