@@ -72,6 +72,7 @@ public class GDriveBackup implements GDriveDriver.IGDriveConnected {
         mTargetPath = targetPath;
         mDoneCallback = doneCallback;
         mUri = uri;
+        mProgressListener = null;
         if(connectionFailHandler != null)
             connectionFailHandler.setGDriveDriver(mGDrive);
         mGDrive.connect(this, connectionFailHandler);
@@ -82,6 +83,7 @@ public class GDriveBackup implements GDriveDriver.IGDriveConnected {
         mTargetPath = targetPath;
         mDoneCallback = doneCallback;
         mUris = uris;
+        mProgressListener = null;
         if(connectionFailHandler != null)
             connectionFailHandler.setGDriveDriver(mGDrive);
         mGDrive.connect(this, connectionFailHandler);
