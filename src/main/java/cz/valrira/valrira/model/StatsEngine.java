@@ -48,6 +48,7 @@ public class StatsEngine {
         mYearPersonalStats = null;
         mPersonalPubsStats = null;
         mPersonalBreweriesStats = null;
+        mPubsStats = null;
     }
 
     public float getTodayBeerVolume(Context context) {
@@ -769,6 +770,7 @@ public class StatsEngine {
         // makes it odd. Example: days 10..13 are 4 days, and starting at 9 gives 5.
         if ((endDateEpochDays - startDateEpochDays) % 2 == 1) {
             startDateEpochDays--;
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
 
         int infoIndex = 0;
