@@ -16,6 +16,7 @@ class SpecificBeerDate extends GenericBeerDate {
     public SpecificBeerDate(final int year, final int month, final int day) {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day,0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         mValue = calendar.getTime();
     }
 
@@ -23,6 +24,7 @@ class SpecificBeerDate extends GenericBeerDate {
                             final int hour, final int minute, final int second) {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day, hour, minute, second);
+        calendar.set(Calendar.MILLISECOND, 0);
         mValue = calendar.getTime();
     }
 
