@@ -2,6 +2,7 @@ package cz.valrira.valrira.model.beerdetails;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
+import android.text.TextUtils;
 
 import cz.valrira.valrira.db.BeerDetailsDBDriver;
 import cz.valrira.valrira.db.NoteDBDriver;
@@ -110,13 +111,13 @@ class BeerDetails implements IBeerDetails {
         if (obj instanceof BeerDetails) {
             BeerDetails details;
             // Saved details are equal when their IDs match. Unsaved ones compare all four fields,
-            // which must then be non-null.
+            // any of which may be null.
             if (this.mID == (details = (BeerDetails) obj).mID) {
                 if (this.mID == 0) {
-                    return (this.mBrewery.equals(details.mBrewery)
-                            && this.mGrade.equals(details.mGrade)
-                            && this.mColor.equals(details.mColor)
-                            && this.mName.equals(details.mName));
+                    return (TextUtils.equals(this.mBrewery, details.mBrewery)
+                            && TextUtils.equals(this.mGrade, details.mGrade)
+                            && TextUtils.equals(this.mColor, details.mColor)
+                            && TextUtils.equals(this.mName, details.mName));
                 }
                 return true;
             }
@@ -133,13 +134,14 @@ class BeerDetails implements IBeerDetails {
 
     @Override
     public void saveNote(final Note note) {
-        // If writing the note throws SQLiteException, the relation is not saved and mNoteID keeps
-        // its old value.
+        // If writing the note throws SQLiteException, the relation is not saved, mNoteID keeps
+        // its old value and the exception is passed to the caller.
         try {
             (new NoteDBDriver()).updateNote(note, true);
             saveNoteRelation(note);
         } catch (SQLiteException e) {
             // TODO: nejak se postavit k exception
+            throw e;
         }
     }
 
