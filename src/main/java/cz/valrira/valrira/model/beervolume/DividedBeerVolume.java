@@ -31,7 +31,7 @@ public class DividedBeerVolume extends CommonBeerVolume {
       // Saved instances with the same ID are equal.
       if (getID() == ((DividedBeerVolume) obj).getID())
         if (getID() == 0) {
-          return mParentVolume.equals(obj)
+          return mParentVolume.equals(((DividedBeerVolume) obj).mParentVolume)
               && mDivisionFactor == ((DividedBeerVolume) obj).mDivisionFactor;
         } else {
           return true;
