@@ -34,6 +34,7 @@ public class DBDrinkList extends DrinkList implements IDBDrinkList {
       return super.update(i, newDrink);
     }
 
+    BeerDBDriver.deleteDrink(newDrink);
     return false;
   }
 
