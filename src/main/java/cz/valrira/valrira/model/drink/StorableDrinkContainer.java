@@ -15,7 +15,8 @@ class StorableDrinkContainer implements IStorableDrink {
 
     /**
      * Returns null unless the drink's pub and volume are both DB-backed. Otherwise the returned
-     * container wraps the given drink.
+     * container wraps the given drink, or a copy of it without its details when those are not
+     * DB-backed.
      */
     static StorableDrinkContainer createInstance(IDrink drink) {
         if (!drink.drinkGetPub().isDBPub()) return null;
@@ -28,7 +29,7 @@ class StorableDrinkContainer implements IStorableDrink {
         drinkMutable.drinkSetPub(drink.drinkGetPub());
         drinkMutable.drinkSetVolume(drink.drinkGetVolume());
         drinkMutable.drinkSetLocation(drink.drinkGetLocation());
-        return new StorableDrinkContainer(drink);
+        return new StorableDrinkContainer(drinkMutable);
     }
 
     @Override
