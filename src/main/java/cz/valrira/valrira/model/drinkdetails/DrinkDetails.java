@@ -87,8 +87,7 @@ public  class DrinkDetails implements IDrinkDetails {
 
     /**
      * A single-beer drink keeps its note on the beer details. Otherwise the note is written first
-     * and then linked to the drink desc. An SQLiteException is caught and ignored, so no link is
-     * made.
+     * and then linked to the drink desc. An SQLiteException is passed on to the caller.
      */
     public void saveNote(Note note) {
         if (getDrinkDetailsCount() == 1) {
@@ -99,6 +98,7 @@ public  class DrinkDetails implements IDrinkDetails {
                 noteDbDriver.updateNote(note, true);
                 saveNoteRelation(note);
             } catch (SQLiteException sqlEx) {
+                throw sqlEx;
             }
         }
     }
