@@ -172,6 +172,7 @@ class Pub implements IPub
         }
         catch (SQLiteException e) {
             //TODO: complain notes database.
+            throw e;
         }
     }
 
