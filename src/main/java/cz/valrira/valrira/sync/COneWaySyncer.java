@@ -8,6 +8,7 @@ import android.util.SparseBooleanArray;
 import cz.valrira.valrira.db.Database;
 import cz.valrira.valrira.model.EBeersExist;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -161,13 +162,15 @@ public abstract class COneWaySyncer
 
     protected final void SyncStop()
     {
-        try {
-            // The first EBeersExist ends the loop, so that item and any not yet reached keep their
-            // records and mappings.
-            Delete(SyncedLocalIDs);
-        }
-        catch (EBeersExist e) {
-            /* Items that are still in use are left in place */
+        for (Long localID : SyncedLocalIDs) {
+            try {
+                // An item that throws EBeersExist keeps its record and mapping; the others are
+                // still deleted.
+                Delete(Collections.singleton(localID));
+            }
+            catch (EBeersExist e) {
+                /* Items that are still in use are left in place */
+            }
         }
     }
 
