@@ -61,6 +61,9 @@ class CHTTPParser {
             String Tmp;
 
             SkipStreamTo(TAGGRP_TABLE_START);
+            if (EOS) {
+                break;
+            }
             boolean CoProcess = Client.TableStart();
             if (CoProcess) {
                 SkipStreamTo(TAGGRP_ROW_START);
@@ -141,7 +144,7 @@ class CHTTPParser {
             if (pTokens[i].charAt(pMatchedIndices[i]) == pCurrentChar) {
                 pMatchedIndices[i]++;
             } else {
-                pMatchedIndices[i] = 0;
+                pMatchedIndices[i] = (pTokens[i].charAt(0) == pCurrentChar) ? 1 : 0;
             }
         }
     }
