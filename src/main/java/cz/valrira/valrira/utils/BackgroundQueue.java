@@ -178,12 +178,17 @@ public class BackgroundQueue {
 
             // Wait for the progress thread to finish
             boolean joined = false;
+            boolean interrupted = false;
             while(!joined) {
                 try {
                     this.join();
                     joined = true;
                 } catch (InterruptedException e) {
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -224,7 +229,7 @@ public class BackgroundQueue {
 
                 this.mProgressDialogFragment = new ProgressDialogFragment();
                 this.mProgressDialogFragment.setArguments(arguments);
-                this.mProgressDialogFragment.show(mActivity.getSupportFragmentManager(), PROGRESS_DIALOG_TAG);
+                mActivity.getSupportFragmentManager().beginTransaction().add(this.mProgressDialogFragment, PROGRESS_DIALOG_TAG).commitAllowingStateLoss();
 
                 // Execute pending transactions to actually add the progress fragment
                 mActivity.getSupportFragmentManager().executePendingTransactions();
@@ -240,7 +245,7 @@ public class BackgroundQueue {
          * posts in order.
          */
         private void hideProgress() {
-            this.mProgressDialogFragment.dismiss();
+            this.mProgressDialogFragment.dismissAllowingStateLoss();
             this.mProgressDialogFragment = null;
         }
     }
