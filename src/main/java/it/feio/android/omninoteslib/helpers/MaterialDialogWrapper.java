@@ -179,12 +179,6 @@ public class MaterialDialogWrapper {
         // on create having run.
         mDialog = dialogBuilder.create();
 
-        if (builder.negativeColorSet && mNegativeCallback != null) {
-            mDialog
-                    .getButton(DialogInterface.BUTTON_NEGATIVE)
-                    .setTextColor(builder.negativeColor);
-        }
-
         if (builder.backgroundColor != null) {
             mDialog
                     .getWindow()
@@ -193,10 +187,20 @@ public class MaterialDialogWrapper {
 
         // Replacing the button's own click listener after show keeps AlertDialog from dismissing,
         // so the dialog stays open until the caller dismisses it.
-        if (!builder.autoDismiss) {
+        if (!builder.autoDismiss || (builder.negativeColorSet && mNegativeCallback != null)) {
             mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
+
+                    if (builder.negativeColorSet && mNegativeCallback != null) {
+                        mDialog
+                                .getButton(DialogInterface.BUTTON_NEGATIVE)
+                                .setTextColor(builder.negativeColor);
+                    }
+
+                    if (builder.autoDismiss) {
+                        return;
+                    }
 
                     mDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                             .setOnClickListener(new View.OnClickListener() {
