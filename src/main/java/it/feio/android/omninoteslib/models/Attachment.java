@@ -152,8 +152,9 @@ public class Attachment extends BaseAttachment implements Parcelable {
       String namePattern = thumbnailName.equals("") ? StorageHelper.createNewAttachmentName(getThumbnailExtension()) : thumbnailName;
 
       File attachmentFile = new File(context.getCacheDir(), namePattern);
+      FileOutputStream out = null;
       try {
-        FileOutputStream out = new FileOutputStream(attachmentFile);
+        out = new FileOutputStream(attachmentFile);
         // Output is always JPEG at quality 90, whatever the extension.
         thumbnailBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.flush();
@@ -165,6 +166,13 @@ public class Attachment extends BaseAttachment implements Parcelable {
           omniDBHelper.updateAttachmentThumbnail(this, thumbnail);
         }
       } catch (Exception ex) {
+      } finally {
+        if (out != null) {
+          try {
+            out.close();
+          } catch (Exception ignored) {
+          }
+        }
       }
     }
   }
