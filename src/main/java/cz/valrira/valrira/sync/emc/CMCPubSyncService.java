@@ -38,7 +38,7 @@ public class CMCPubSyncService
         }
     }
 
-    private static boolean RunningFlag = false;
+    private static volatile boolean RunningFlag = false;
 
     public static final int MCPUBSYNC_STATUS_DOWNLOAD = 1;
     public static final int MCPUBSYNC_STATUS_PREPARE = 2;
