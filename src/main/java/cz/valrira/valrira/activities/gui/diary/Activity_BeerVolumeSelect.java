@@ -47,6 +47,7 @@ public class Activity_BeerVolumeSelect extends FragmentListActivity implements I
      * Extra key under which the chosen IVolume is returned to the caller of Launch.
      */
     static final String RQPARAM_RESULT_BEER_VOLUME = "Activity_PubSelect_Result_Beer_Volume";
+    private static final String STATE_SELECTED_VOLUME = "Activity_BeerVolumeSelect_State_SelectedVolume";
 
     // menu id's
     private static final int MENUID_ADD_ITEM = 0;
@@ -93,6 +94,10 @@ public class Activity_BeerVolumeSelect extends FragmentListActivity implements I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beer_volume_select);
 
+        if (savedInstanceState != null) {
+            SelectedBeerVolume = (IVolume) savedInstanceState.getSerializable(STATE_SELECTED_VOLUME);
+        }
+
         // Load data
         BeerVolumeList = new AllBeerVolumeList();
 
@@ -105,6 +110,12 @@ public class Activity_BeerVolumeSelect extends FragmentListActivity implements I
         // Lets typing filter the rows.
         lvBeerSource.setTextFilterEnabled(true);
         registerForContextMenu(lvBeerSource);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_SELECTED_VOLUME, SelectedBeerVolume);
     }
 
     /**
