@@ -230,6 +230,7 @@ public class Activity_PubSelect extends FragmentListActivity implements IDialogC
 	private static final String RQPARAM_ITEM_LISTTYPE = "PubListType";
 
 	public static final String RQPARAM_RESULT_PUB = "Activity_PubSelect_Result_Pub";
+	private static final String STATE_SELECTED_PUB = "Activity_PubSelect_State_SelectedPub";
 	
 	public static final int REQUEST_SELECT_PUB = 300;
 	private static final int MENUID_ADD_PUB = 0;
@@ -274,6 +275,11 @@ public class Activity_PubSelect extends FragmentListActivity implements IDialogC
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pub_select);
+
+		if (savedInstanceState != null)
+		{
+			SelectedPub = (IPub) savedInstanceState.getSerializable(STATE_SELECTED_PUB);
+		}
 
 		ListView = (CFilterWatchListView) findViewById(android.R.id.list);
 		ListView.setTextFilterEnabled(true);
@@ -323,6 +329,13 @@ public class Activity_PubSelect extends FragmentListActivity implements IDialogC
 				ListView.setSelection(Adapter.GetPubPosition((IPub)item));
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(STATE_SELECTED_PUB, SelectedPub);
 	}
 
 	@Override
