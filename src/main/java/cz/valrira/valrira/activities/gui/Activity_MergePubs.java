@@ -57,6 +57,8 @@ public class Activity_MergePubs extends FragmentActivity implements IDialogClick
     
     private static final String RQPARAM_ITEM_BOTTOM_PUB = "mBottomPub";
 
+    private static final String STATE_DELETING_PUB = "mDeletingPub";
+
     /**
      * MERGE_DOWN passes the top pub first to BeerDBDriver.moveBeers, and MERGE_UP passes the
      * bottom pub first.
@@ -116,6 +118,8 @@ public class Activity_MergePubs extends FragmentActivity implements IDialogClick
         // Assign pubs.
         mTopPub = getPubFromBundles(RQPARAM_ITEM_TOP_PUB, savedInstanceState, request);
         mBottomPub = getPubFromBundles(RQPARAM_ITEM_BOTTOM_PUB, savedInstanceState, request);
+        if (savedInstanceState != null)
+            mDeletingPub = (IPub) savedInstanceState.getSerializable(STATE_DELETING_PUB);
         // Both pubs are required and must differ; a missing pub or a pub paired with itself ends
         // the activity with an InternalError.
         if (mTopPub==null || mBottomPub==null || mTopPub.equals(mBottomPub)) {
@@ -165,6 +169,7 @@ public class Activity_MergePubs extends FragmentActivity implements IDialogClick
         // recreation.
         outState.putSerializable(RQPARAM_ITEM_TOP_PUB, mTopPub);
         outState.putSerializable(RQPARAM_ITEM_BOTTOM_PUB, mBottomPub);
+        outState.putSerializable(STATE_DELETING_PUB, mDeletingPub);
     }
 
     

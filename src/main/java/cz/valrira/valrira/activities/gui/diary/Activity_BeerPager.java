@@ -289,6 +289,7 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
 
     public static class DrinkListFragment extends ListFragment implements IDialogClickListener, IOmniContextAndDB {
         private static final String PARAM_DATE = "cz.valrira.valrira.activities.gui.beers.DrinkListFragment";
+        private static final String STATE_DELETING_DRINKS = "DrinkListFragment_DeletingDrinks";
 
         private Date mShownDate;
         private DayDrinkListAdapter mListAdapter;
@@ -318,6 +319,9 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
 
             if (getArguments() != null) {
                 mShownDate = new Date(getArguments().getLong(PARAM_DATE));
+            }
+            if (savedInstanceState != null) {
+                mDeletingDrinks = (List<IDrink>) savedInstanceState.getSerializable(STATE_DELETING_DRINKS);
             }
         }
 
@@ -482,6 +486,7 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
             if (mListAdapter != null) {
                 mListAdapter.saveInstanceState(outState);
             }
+            outState.putSerializable(STATE_DELETING_DRINKS, (Serializable) mDeletingDrinks);
         }
 
         @Override

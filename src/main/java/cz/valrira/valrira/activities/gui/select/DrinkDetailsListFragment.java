@@ -67,6 +67,7 @@ public class DrinkDetailsListFragment
 
     private final static int DLGID_CONFIRM_DELETE_BREWERY = 1;
     private final static String KEY_CURRENT_MODE = "DrinkDetailsListFragment_CurrentMode";
+    private final static String KEY_DELETING_DETAILS = "DrinkDetailsListFragment_DeletingDetails";
     private final static int EDIT_NOTE_RQCODE = 1234;
 
     private static enum LIST_MODE {
@@ -93,8 +94,10 @@ public class DrinkDetailsListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         LIST_MODE lastMode = null;
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             lastMode = (LIST_MODE) savedInstanceState.getSerializable(KEY_CURRENT_MODE);
+            mDeletingDrinkDetails = (List<IDrinkDetails>) savedInstanceState.getSerializable(KEY_DELETING_DETAILS);
+        }
         mCurrentMode = (lastMode != null ? lastMode : LIST_MODE.MODE_PUB_FAVOURITES);
         // Both lists are built before super.onCreate, so they are non-null whenever
         // recreateAdapter runs, which dereferences them.
@@ -112,6 +115,7 @@ public class DrinkDetailsListFragment
         // The mode is restored in onCreate; without a saved value, onCreate starts from pub
         // favourites.
         outState.putSerializable(KEY_CURRENT_MODE, mCurrentMode);
+        outState.putSerializable(KEY_DELETING_DETAILS, (Serializable) mDeletingDrinkDetails);
     }
 
     /** The current drink details get highlighted here, once the list view and its adapter exist. */

@@ -63,6 +63,7 @@ public class PubListFragment extends ItemListFragment<IPub>
 {
     private static final int DLGID_CONFIRM_DELETE_PUB = 1;
     private static final String KEY_CURRENT_MODE = "PubListFragment_CurrentMode";
+    private static final String KEY_DELETING_PUBS = "PubListFragment_DeletingPubs";
 
     private enum LIST_MODE {MODE_SMART, MODE_ALPHA, MODE_NONPUB}
 
@@ -88,6 +89,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         // is built before the base class is created.
         recreateList();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mDeletingPubs = (List<IPub>) savedInstanceState.getSerializable(KEY_DELETING_PUBS);
     }
 
     @Override
@@ -96,6 +99,7 @@ public class PubListFragment extends ItemListFragment<IPub>
         super.onSaveInstanceState(state);
         // This stores the mode after any fallback done by recreateList().
         state.putSerializable(KEY_CURRENT_MODE, mCurrentMode);
+        state.putSerializable(KEY_DELETING_PUBS, (Serializable) mDeletingPubs);
     }
 
     @Override
