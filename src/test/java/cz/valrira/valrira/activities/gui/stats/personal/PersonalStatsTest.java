@@ -11,10 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import cz.valrira.R;
@@ -27,6 +29,9 @@ import cz.valrira.valrira.db.Database;
 import cz.valrira.valrira.model.beerdetails.IBeerDetails;
 import cz.valrira.valrira.model.beervolume.IVolume;
 import cz.valrira.valrira.model.pub.IPub;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.PieChartView;
 
 public class PersonalStatsTest extends StatsScreenBase {
 
@@ -94,6 +99,34 @@ public class PersonalStatsTest extends StatsScreenBase {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void tappingAYearOfTheAllYearsChartShowsItsBeerCount() throws Exception {
+        storeTwoYears();
+        Activity_PersonalDetails screen = openFromDrawer(startMain(), "MENUID_PERSONAL_STATS",
+                Activity_PersonalDetails.class);
+        LineChartView chart = page(screen, 3).findViewById(R.id.chart);
+        selectYear(screen, -1);
+
+        List<Line> lines = chart.getLineChartData().getLines();
+        chart.getOnValueTouchListener().onValueSelected(lines.size() - 1, 1,
+                lines.get(lines.size() - 1).getValues().get(1));
+        assertEquals(LAST_YEAR + "\n4 beers", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingASliceOfThePubsChartShowsThatPubNotTheLaterChartsCounts() throws Exception {
+        storeTwoYears();
+        storeDrink(lokal, plzen, null, half, day(LAST_YEAR - 1, Calendar.MARCH, 2, 20), null);
+        storeDrink(storePub("Na Kovarne"), plzen, null, half, day(LAST_YEAR - 1, Calendar.MARCH, 1, 20), null);
+        Activity_PersonalDetails screen = openFromDrawer(startMain(), "MENUID_PERSONAL_STATS",
+                Activity_PersonalDetails.class);
+        PieChartView pubs = page(screen, 1).findViewById(R.id.pubsChart);
+        selectYear(screen, 2);
+
+        pubs.getOnValueTouchListener().onValueSelected(2, pubs.getPieChartData().getValues().get(2));
+        assertEquals("Na Kovarne\n1 beer\n1 visit", ShadowToast.getTextOfLatestToast());
     }
 
     private static int mapItems(Activity_PersonalDetails screen) throws Exception {
