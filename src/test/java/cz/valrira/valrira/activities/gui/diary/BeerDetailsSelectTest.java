@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cz.valrira.R;
@@ -120,5 +121,24 @@ public class BeerDetailsSelectTest extends ListScreens {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", texts(list));
         assertEquals(1, BeerDetailsDBDriver.getAllBeerDetails().size());
+    }
+
+    @Test
+    public void anUnusedItemConfirmedForDeletionAfterRotationIsDeleted() {
+        openApp();
+        storeBeer("Kozel", "10");
+        editor = drinkEditor(storeDrink(storePub("Lokál"), storeBeer("Plzeň", "12"), storeVolume("Velké", 0.5f), daysAgo(2)));
+        editor.get().findViewById(R.id.txt_brewery).performClick();
+        ActivityController<Activity_BeerDetailsSelect> screen = Robolectric.buildActivity(Activity_BeerDetailsSelect.class,
+                shadowOf(editor.get()).getNextStartedActivityForResult().intent).setup();
+        list = screen.get().findViewById(android.R.id.list);
+
+        clickContextItem(list, rowOf(list, "Kozel"), R.string.details_select_delete_item);
+        screen.recreate();
+        settle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(1, BeerDetailsDBDriver.getAllBeerDetails().size());
+        assertEquals("Plzeň\n12°\n\n", texts((ListView) screen.get().findViewById(android.R.id.list)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -16,8 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import cz.valrira.R;
+import cz.valrira.valrira.DateConverter;
 import cz.valrira.valrira.model.beerdetails.IBeerDetails;
 import cz.valrira.valrira.model.beervolume.IVolume;
 import cz.valrira.valrira.model.drink.IDrink;
@@ -119,5 +122,26 @@ public class DiaryTest extends DiaryScreens {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0xBB10FF00, colour(calendarCell(calendar, old.getTime())));
+    }
+
+    @Test
+    public void diaryOpensOnTheRequestedDayAfterTheZoneHasChangedItsOffset() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            openDatabase();
+            // Samoa moved its clocks by a whole day in December 2011, so counting whole 24 hours
+            // from a day before that comes out a day short at any time of day.
+            TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Apia"));
+            Calendar day = Calendar.getInstance();
+            day.clear();
+            day.set(2011, Calendar.JUNE, 15);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity_BeerPager.Launch(from, day.getTime());
+            Activity_BeerPager diary = opened(from, Activity_BeerPager.class);
+            String title = diary.getTitle().toString();
+            assertTrue(title, title.endsWith(DateConverter.formatDate_DayDate(diary, day.getTime())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.schibstedspain.leku.LocationPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -189,6 +190,30 @@ public class DrinkEditTest extends DiaryScreens {
         IDrink stored = storedDrinks(daysAgo(1, 20, 0)).get(0);
         assertEquals("U Zlateho tygra", stored.drinkGetPub().getName());
         assertNull(stored.drinkGetLocation());
+    }
+
+    @Test
+    public void theDateAndTimePickedBeforeRotationAreStored() {
+        openDatabase();
+        IPub tiger = storePub("U Zlateho tygra");
+        IBeerDetails plzen = storeBeer("Plzen", "12");
+        IVolume big = storeVolume("Velke", 0.5f);
+        storeDrink(tiger, plzen, big, daysAgo(1, 20, 0));
+        Activity_BeerPager diary = openDiary();
+        swipe(diary, -1);
+        tapRow(page(diary), "Plzen");
+        ShadowActivity.IntentForResult edit = shadowOf(diary).getNextStartedActivityForResult();
+        ActivityController<Activity_SingleDrinkEdit> editor = Robolectric.buildActivity(Activity_SingleDrinkEdit.class, edit.intent).setup();
+
+        Date when = daysAgo(3, 18, 45);
+        pickDateAndTime(editor.get(), when);
+        editor.recreate();
+        saveInto(diary, edit, editor.get());
+
+        assertEquals(0, storedDrinks(daysAgo(1, 20, 0)).size());
+        IDrinkList stored = storedDrinks(when);
+        assertEquals(1, stored.size());
+        assertEquals(when.getTime() / 60_000, stored.get(0).drinkGetDate().getDate().getTime() / 60_000);
     }
 
     /** Enters the place on the picker the editor has just opened, returns there, and waits for the text it then shows. */
