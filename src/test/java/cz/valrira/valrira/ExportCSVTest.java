@@ -71,6 +71,19 @@ public class ExportCSVTest extends AppTest {
     }
 
     @Test
+    public void exportDoublesAQuoteInABreweryOrPubName() throws Exception {
+        openDatabase();
+        storeDrink(storePub("U \"Lva\""), beer("Pivovar \"Lev\"", "10", "", ""), storeVolume("Velke", 0.5f), march(5, 12));
+
+        exportFromDrawer();
+
+        File[] files = new File(Environment.getExternalStorageDirectory(), "ValriRa").listFiles();
+        String csv = FileUtils.readFileToString(files[0], "UTF-8");
+        assertTrue(csv, csv.contains(";\"Pivovar \"\"Lev\"\"\";\n"));
+        assertTrue(csv, csv.contains(";\"U \"\"Lva\"\"\";"));
+    }
+
+    @Test
     public void exportReportsAFileThatCannotBeMadeAndStorageThatCannotBeWritten() throws Exception {
         openDatabase();
         File storage = Environment.getExternalStorageDirectory();

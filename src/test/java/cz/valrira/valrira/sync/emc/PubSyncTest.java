@@ -160,6 +160,20 @@ public class PubSyncTest extends AppTest {
     }
 
     @Test
+    public void syncerDeletesTheOtherPubsThatLeftTheListWhenTheFirstOfThemHasDrinks() throws Exception {
+        openDatabase();
+        writeList(pub(1, "U Fleku"), pub(2, "U Medvidku"), pub(3, "Lokal"));
+        CMCPubSyncer syncer = syncer(new int[1]);
+        syncer.Sync();
+        // The pub with drinks has the lowest local ID, so the syncer meets it first.
+        storeDrink(pubNamed("U Fleku"), storeBeer("Budvar", "12"), storeVolume("Velke", 0.5f), new Date());
+
+        writeList(pub(4, "U Tygra"));
+        syncer.Sync();
+        assertEquals(names("U Fleku", "U Tygra"), pubNames());
+    }
+
+    @Test
     public void syncerRejectsARowWithAWrongNumberOrDate() throws Exception {
         openDatabase();
         CMCPubSyncer syncer = syncer(new int[1]);
