@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Pages form a fixed timeline: the last page (NUM_PAGES - 1) is mBaseDate and each lower index is
@@ -205,7 +206,8 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
      * is negative when 'to' is earlier.
      */
     private int daysBetween(Date from, Date to) {
-        long diff = to.getTime() - from.getTime();
+        TimeZone zone = TimeZone.getDefault();
+        long diff = to.getTime() - from.getTime() + zone.getOffset(to.getTime()) - zone.getOffset(from.getTime());
         return (int) (diff / (1000l * 60 * 60 * 24));
     }
 
@@ -287,6 +289,7 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
 
     public static class DrinkListFragment extends ListFragment implements IDialogClickListener, IOmniContextAndDB {
         private static final String PARAM_DATE = "cz.valrira.valrira.activities.gui.beers.DrinkListFragment";
+        private static final String STATE_DELETING_DRINKS = "DrinkListFragment_DeletingDrinks";
 
         private Date mShownDate;
         private DayDrinkListAdapter mListAdapter;
@@ -316,6 +319,9 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
 
             if (getArguments() != null) {
                 mShownDate = new Date(getArguments().getLong(PARAM_DATE));
+            }
+            if (savedInstanceState != null) {
+                mDeletingDrinks = (List<IDrink>) savedInstanceState.getSerializable(STATE_DELETING_DRINKS);
             }
         }
 
@@ -480,6 +486,7 @@ public class Activity_BeerPager extends FragmentActivity implements ViewPager.On
             if (mListAdapter != null) {
                 mListAdapter.saveInstanceState(outState);
             }
+            outState.putSerializable(STATE_DELETING_DRINKS, (Serializable) mDeletingDrinks);
         }
 
         @Override

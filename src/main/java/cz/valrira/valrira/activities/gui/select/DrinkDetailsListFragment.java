@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -66,6 +67,7 @@ public class DrinkDetailsListFragment
 
     private final static int DLGID_CONFIRM_DELETE_BREWERY = 1;
     private final static String KEY_CURRENT_MODE = "DrinkDetailsListFragment_CurrentMode";
+    private final static String KEY_DELETING_DETAILS = "DrinkDetailsListFragment_DeletingDetails";
     private final static int EDIT_NOTE_RQCODE = 1234;
 
     private static enum LIST_MODE {
@@ -92,8 +94,10 @@ public class DrinkDetailsListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         LIST_MODE lastMode = null;
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             lastMode = (LIST_MODE) savedInstanceState.getSerializable(KEY_CURRENT_MODE);
+            mDeletingDrinkDetails = (List<IDrinkDetails>) savedInstanceState.getSerializable(KEY_DELETING_DETAILS);
+        }
         mCurrentMode = (lastMode != null ? lastMode : LIST_MODE.MODE_PUB_FAVOURITES);
         // Both lists are built before super.onCreate, so they are non-null whenever
         // recreateAdapter runs, which dereferences them.
@@ -111,6 +115,7 @@ public class DrinkDetailsListFragment
         // The mode is restored in onCreate; without a saved value, onCreate starts from pub
         // favourites.
         outState.putSerializable(KEY_CURRENT_MODE, mCurrentMode);
+        outState.putSerializable(KEY_DELETING_DETAILS, (Serializable) mDeletingDrinkDetails);
     }
 
     /** The current drink details get highlighted here, once the list view and its adapter exist. */
@@ -429,7 +434,8 @@ public class DrinkDetailsListFragment
                             StatsEngine.getInstance().invalidate();
                             BackupDB.getInstance().autoBackupDB();
                         } catch (EBeersExist e) {
-                            String detailPhrase = beerDetails.getBrewery() + " " + beerDetails.getGrade() + "°";
+                            String grade = beerDetails.getGrade();
+                            String detailPhrase = beerDetails.getBrewery() + " " + (TextUtils.isEmpty(grade) ? "" : grade + "°");
                             String phrase = String.format(getString(R.string.sourceselect_brewery_delete_error_beers_exist), detailPhrase);
                             DialogFragment dlg = DialogFactory.createCustomAlertDialog(
                                     this,
@@ -438,7 +444,8 @@ public class DrinkDetailsListFragment
                             DialogFactory.show(getFragmentManager(), dlg);
                             // A beer that still has drinks is not deleted. Its error dialog is
                             // shown and the loop moves on to the remaining items.
-                            clearedCurrentBrewery = false;
+                            if(details.equals(mAdapter.getCurrentItem()))
+                                clearedCurrentBrewery = false;
                             continue;
                         }
                 }
@@ -819,7 +826,8 @@ public class DrinkDetailsListFragment
 
         @Override
         public int getSectionForPosition(int position) {
-            return Collections.binarySearch(mFastScrollPositionMap, position);
+            int index = Collections.binarySearch(mFastScrollPositionMap, position);
+            return index >= 0 ? index : Math.max(0, -index - 2);
         }
         //endregion SectionIndexer
 
@@ -961,7 +969,8 @@ public class DrinkDetailsListFragment
         // counts use an inflected phrase built from the count.
         if(mDeletingDrinkDetails.size() == 1) {
             IBeerDetails beerDetails = mDeletingDrinkDetails.get(0).getDrinkDetail(0).getDetails();
-            String sBrewery = beerDetails.getBrewery() + " " + beerDetails.getGrade() + "°";
+            String grade = beerDetails.getGrade();
+            String sBrewery = beerDetails.getBrewery() + " " + (TextUtils.isEmpty(grade) ? "" : grade + "°");
             question = String.format(getString(R.string.sourceselect_brewery_delete_confirm_question_1), sBrewery);
         } else
             question = Helper.inflection(getString(R.string.sourceselect_brewery_delete_confirm_question_more),

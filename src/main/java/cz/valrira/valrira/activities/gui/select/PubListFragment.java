@@ -63,6 +63,7 @@ public class PubListFragment extends ItemListFragment<IPub>
 {
     private static final int DLGID_CONFIRM_DELETE_PUB = 1;
     private static final String KEY_CURRENT_MODE = "PubListFragment_CurrentMode";
+    private static final String KEY_DELETING_PUBS = "PubListFragment_DeletingPubs";
 
     private enum LIST_MODE {MODE_SMART, MODE_ALPHA, MODE_NONPUB}
 
@@ -88,6 +89,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         // is built before the base class is created.
         recreateList();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mDeletingPubs = (List<IPub>) savedInstanceState.getSerializable(KEY_DELETING_PUBS);
     }
 
     @Override
@@ -96,6 +99,7 @@ public class PubListFragment extends ItemListFragment<IPub>
         super.onSaveInstanceState(state);
         // This stores the mode after any fallback done by recreateList().
         state.putSerializable(KEY_CURRENT_MODE, mCurrentMode);
+        state.putSerializable(KEY_DELETING_PUBS, (Serializable) mDeletingPubs);
     }
 
     @Override
@@ -109,9 +113,7 @@ public class PubListFragment extends ItemListFragment<IPub>
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
             {
                 IPub selectedPub = (IPub)parent.getItemAtPosition(position);
-                // The adapter's current item is set before the template, since
-                // setCurrentPubToTemplate() reports mAdapter.getCurrentItem() to the source
-                // select.
+                // The adapter's current item is set before the template.
                 mAdapter.setCurrentItem(selectedPub);
                 mAdapter.notifyDataSetChanged();
                 setCurrentPubToTemplate(selectedPub, false);
@@ -261,6 +263,7 @@ public class PubListFragment extends ItemListFragment<IPub>
                         // Refilling the existing list keeps mCurrentMode, whereas refreshList()
                         // would recreate the list and could change the mode.
                         mPubList.refreshData();
+                        mSearchPubList.refreshData();
                         rebuildAdapter();
                     }
                 }
@@ -477,8 +480,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         IPub currentPub = DrinkTemplate.getInstance().drinkGetPub();
         if (enforce || (!currentPub.equals(pub))) {
             DrinkTemplate.getInstance().drinkSetPub(pub);
-            // The notification carries the adapter's current item, not the pub argument.
-            mSourceSelect.notifyPubChanged(mAdapter.getCurrentItem());
+            // The notification carries the pub argument.
+            mSourceSelect.notifyPubChanged(pub);
         }
     }
 
@@ -832,7 +835,8 @@ public class PubListFragment extends ItemListFragment<IPub>
         public int getSectionForPosition(int position)
         {
             // Binary search should be effective enough
-            return Collections.binarySearch(mFastScrollPositionMap, position);
+            int idx = Collections.binarySearch(mFastScrollPositionMap, position);
+            return (idx >= 0) ? idx : Math.max(0, -idx - 2);
         }
 
         // hack to get to ListViews
