@@ -59,11 +59,11 @@ class NotificationEmitter implements INotificationEmitter
     }
 
     @Override
-    public void setProgress (int max, int cur, boolean determined)
+    public void setProgress (int max, int cur, boolean indeterminate)
     {
         // The flag is passed as NotificationCompat's indeterminate argument, so true shows a bar
         // with no position.
-        mNotifBuilder.setProgress (max, cur, determined);
+        mNotifBuilder.setProgress (max, cur, indeterminate);
     }
 
     @Override
