@@ -258,7 +258,7 @@ public class Activity_BeerVolumeSelect extends FragmentListActivity implements I
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         // get selected beer volume
-        SelectedBeerVolume = (IVolume)Adapter.getItem(info.position);
+        SelectedBeerVolume = Adapter.getItem(info.position);
 
         // handle item selection
         switch (item.getItemId()) {
