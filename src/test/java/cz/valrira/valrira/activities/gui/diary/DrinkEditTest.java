@@ -195,10 +195,7 @@ public class DrinkEditTest extends DiaryScreens {
     @Test
     public void theDateAndTimePickedBeforeRotationAreStored() {
         openDatabase();
-        IPub tiger = storePub("U Zlateho tygra");
-        IBeerDetails plzen = storeBeer("Plzen", "12");
-        IVolume big = storeVolume("Velke", 0.5f);
-        storeDrink(tiger, plzen, big, daysAgo(1, 20, 0));
+        storeDrink(storePub("U Zlateho tygra"), storeBeer("Plzen", "12"), storeVolume("Velke", 0.5f), daysAgo(1, 20, 0));
         Activity_BeerPager diary = openDiary();
         swipe(diary, -1);
         tapRow(page(diary), "Plzen");
